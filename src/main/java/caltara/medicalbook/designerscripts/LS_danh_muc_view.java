@@ -1,0 +1,13 @@
+package caltara.medicalbook.designerscripts;
+
+import anywheresoftware.b4a.BA;
+
+public class LS_danh_muc_view {
+public static void LS_general(BA ba, android.view.View parent, anywheresoftware.b4a.keywords.LayoutValues dla, java.util.Map vals,
+java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> these, int width, int height, float scale) throws Exception {
+// Scaling runs first so the width read below is the scaled width, not the designer width.
+anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(these);
+// Centres the button horizontally: width 480 and button width 100 give left 240 - 50 = 190.
+these.get("btn_mo_sach").vw.setLeft((int)((width*0.5)-these.get("btn_mo_sach").vw.getWidth()/2));
+}
+}

@@ -1,0 +1,11 @@
+package caltara.medicalbook.designerscripts;
+
+import anywheresoftware.b4a.BA;
+
+public class LS_item_danh_muc_view {
+public static void LS_general(BA ba, android.view.View parent, anywheresoftware.b4a.keywords.LayoutValues dla, java.util.Map vals,
+java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> these, int width, int height, float scale) throws Exception {
+// Scales every view at rate 0.3 and leaves positions as scaled; nothing else is adjusted here.
+anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(these);
+}
+}
