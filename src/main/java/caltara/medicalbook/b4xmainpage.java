@@ -120,13 +120,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         new BClipboard();
         BClipboard.clrText(ba);
         try {
-            _get_version();
+            _get_app();
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("71114140", BA.ObjectToString(Common.LastException(ba)), 0);
         }
         try {
-            _get_app();
+            _get_version();
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("71114146", BA.ObjectToString(Common.LastException(ba)), 0);
@@ -185,7 +185,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             } else {
                 b4xpages._showpageandremovepreviouspages(ba, "Sach_view2");
                 _page_sach_view2._check_yeu_thich();
-                _page_sach_view2._checkconnected();
+                _page_sach_view2.checkConnected();
                 _page_sach_view2._check_link_affilate();
                 _page_sach_view2._send_thong_ke();
                 _page_sach_view2._key_check();

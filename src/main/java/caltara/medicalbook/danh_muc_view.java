@@ -85,7 +85,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("V
 // visible.
 _pages._showpage(ba,"Sach_view");
 _page_sach_view._check_yeu_thich();
-_page_sach_view._checkconnected();
+_page_sach_view.checkConnected();
 _page_sach_view._check_link_affilate();
 _page_sach_view._send_thong_ke();
 _page_sach_view._key_check();

@@ -111,7 +111,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             if (_txt_key_actived.getText().contains(phoneInfo) && _txt_key_actived.getText().contains(androidId)) {
                 if (_txt_key_actived.getText().contains(fullKey)) {
                     if ((_v_sqlcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                            starter._sql.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
+                            starter._sqlcipher.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
                                     new String[]{_link_sach_view1})))
                             .getRowCount() == 0) {
                         _insert_data();
@@ -131,7 +131,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     }
                 } else if (!_txt_key_actived.getText().contains(_txt_ma_kich_hoat.getText())) {
                     if ((_v_sqlcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                            starter._sql.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
+                            starter._sqlcipher.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
                                     new String[]{_link_sach_view1})))
                             .getRowCount() == 0) {
                         _send_key_kich_hoat();
@@ -151,7 +151,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                 }
             } else if (!_txt_key_actived.getText().contains(_txt_ma_kich_hoat.getText())) {
                 if ((_v_sqlcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                        starter._sql.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
+                        starter._sqlcipher.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
                                 new String[]{_link_sach_view1})))
                         .getRowCount() == 0) {
                     _send_key_kich_hoat();
@@ -185,7 +185,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _btn_yeu_thich_click() throws Exception {
         if (_check_click == 0) {
-            starter._permissions.CheckAndRequest(ba, "android.permission.WRITE_EXTERNAL_STORAGE");
+            starter._runtimepermissions.CheckAndRequest(ba, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (!File.Exists(File.getDirRootExternal(), "Sach_yeu_thich.txt")) {
                 try {
                     File.WriteString(File.getDirRootExternal(), "Sach_yeu_thich.txt", _ten_sach_convert + "\n");
@@ -215,7 +215,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                 }
             }
         } else {
-            starter._permissions.CheckAndRequest(ba, "android.permission.WRITE_EXTERNAL_STORAGE");
+            starter._runtimepermissions.CheckAndRequest(ba, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (File.Exists(File.getDirRootExternal(), "Sach_yeu_thich.txt")) {
                 try {
                     String content = File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt")
@@ -310,7 +310,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         String androidId = Phone.GetSettings("android_id");
         String fullKey = _txt_ma_kich_hoat.getText() + "_" + _link_sach_view1 + "_" + phoneInfo + "_" + androidId;
         try {
-            starter._sql.ExecNonQuery2("INSERT INTO Ban_quyen (Key_ban_quyen,Name_phone,Serial_phone,Link_view) VALUES (?,?,?,?)",
+            starter._sqlcipher.ExecNonQuery2("INSERT INTO Ban_quyen (Key_ban_quyen,Name_phone,Serial_phone,Link_view) VALUES (?,?,?,?)",
                     Common.ArrayToList(new Object[]{fullKey, phoneInfo, androidId, _link_sach_view1}));
             _txt_ma_kich_hoat.setText(BA.ObjectToCharSequence(""));
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _load_data() throws Exception {
         if ((_v_sqlcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                starter._sql.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
+                starter._sqlcipher.ExecQuery2("SELECT * FROM Ban_quyen WHERE Link_view=?",
                         new String[]{_link_sach_view1})))
                 .getRowCount() != 0) {
             int last = _v_sqlcursor.getRowCount() - 1;

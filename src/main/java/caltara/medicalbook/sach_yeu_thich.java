@@ -124,9 +124,8 @@ if (true) break;
 case 6:
 this.state = 7;
 parent.__c.LogImpl("",_line,0);
-_line = _text_reader.ReadLine();
 // The title from the file is passed as a query parameter, not spliced into the SQL text.
-parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter.sqlCipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Ten_sach LIKE ? ORDER BY Ten_sach ASC", new String[]{"%"+_line+"%"}));
+parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Ten_sach LIKE ? ORDER BY Ten_sach ASC", new String[]{"%"+_line+"%"}));
 parent._stt_tam = (int) (parent._stt_tam+1);
  if (true) break;
 
@@ -147,12 +146,12 @@ _panel = parent.xui.CreatePanel(ba,"");
 _panel.SetLayoutAnimated((int) (100),(int) (0),(int) (0),parent.__c.PerXToCurrent((float) (100),ba),parent.__c.PerYToCurrent((float) (30),ba));
 _panel.LoadLayout("item_Sach_yeu_thich",ba);
 parent._label_stt_tam.setText(BA.ObjectToCharSequence(parent._stt_tam));
-parent._label_stt_that.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("")));
-parent._label_ten_sach.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("")));
-parent._label_tac_gia.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("")));
-parent._label_nha_xuat_ban.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("")));
+parent._label_stt_that.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Stt")));
+parent._label_ten_sach.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Ten_sach")));
+parent._label_tac_gia.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Tac_gia")));
+parent._label_nha_xuat_ban.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Nha_xuat_ban")));
 _dia_chi_anh = "";
-_dia_chi_anh = parent._v_sqlcursor.GetString("");
+_dia_chi_anh = parent._v_sqlcursor.GetString("Dia_chi_anh_bia");
 _bm = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bm.InitializeResize(parent.__c.File.getDirAssets(),_dia_chi_anh,parent.__c.DipToCurrent((int) (200)),parent.__c.DipToCurrent((int) (160)),parent.__c.True);
 parent._imageview1.SetBitmap((android.graphics.Bitmap)(_bm.getObject()));
@@ -163,6 +162,7 @@ parent._customlistview_sach_yeu_thich._add(_panel,"");
 case 10:
 this.state = 4;
 parent._v_sqlcursor.Close();
+_line = _text_reader.ReadLine();
  if (true) break;
 
 case 11:
@@ -271,11 +271,11 @@ return "";
 public String  _btn_mo_sach_click() throws Exception{
 try {
 if ((_page_sach_view3._link_sach_view1).equals("")) { 
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(""),__c.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Vui lòng chọn sách cần đọc"),__c.False);
  }else {
 b4xpages._showpage(ba,"Sach_view3");
 _page_sach_view3._check_yeu_thich();
-_page_sach_view3.checkConnected();
+_page_sach_view3._checkconected();
 _page_sach_view3._check_link_affilate();
 _page_sach_view3._send_thong_ke();
 _page_sach_view3._key_check();
@@ -285,7 +285,7 @@ _page_sach_view3._start_timer();
  } 
        catch (Exception e9) {
 			ba.setLastException(e9);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(""),__c.False);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Vui lòng chọn sách cần đọc"),__c.False);
 __c.LogImpl("",BA.ObjectToString(__c.LastException(ba)),0);
  };
 return "";

@@ -29,9 +29,9 @@ public class starter extends Service{
     private ServiceHelper _service;
 
      public static String cipherPassword = "";
-    public static fileprovider fileProvider;
-    public static SQLCipher sqlCipher;
-     public static RuntimePermissions runtimePermissions;
+    public static fileprovider _fileprovider;
+    public static SQLCipher _sqlcipher;
+     public static RuntimePermissions _runtimepermissions;
     public Common __c = null;
     public main _main = null;
     public dbutils _dbutils = null;
@@ -125,23 +125,23 @@ public class starter extends Service{
 		return null;
 	}
 public static String  _process_globals() throws Exception{
-fileProvider = new caltara.medicalbook.fileprovider();
-sqlCipher = new SQLCipher();
+_fileprovider = new caltara.medicalbook.fileprovider();
+_sqlcipher = new SQLCipher();
 cipherPassword = main.decodeString(new byte[]{}, (int) (862595));
-runtimePermissions = new anywheresoftware.b4a.objects.RuntimePermissions();
+_runtimepermissions = new anywheresoftware.b4a.objects.RuntimePermissions();
 return "";
 }
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _error,String _stacktrace) throws Exception{
 return true;
 }
 public static String  _service_create() throws Exception{
-fileProvider._initialize(processBA);
+_fileprovider._initialize(processBA);
 // Copy the bundled database on first run, then open it in both cases.
-if (Common.File.Exists(Common.File.getDirInternal(),"")==Common.False) { 
-Common.File.Copy(Common.File.getDirAssets(),"",Common.File.getDirInternal(),"");
-sqlCipher.Initialize(Common.File.getDirInternal(),"",Common.True,cipherPassword,"");
+if (Common.File.Exists(Common.File.getDirInternal(),"medicalbook.db")==Common.False) { 
+Common.File.Copy(Common.File.getDirAssets(),"medicalbook.db",Common.File.getDirInternal(),"medicalbook.db");
+_sqlcipher.Initialize(Common.File.getDirInternal(),"medicalbook.db",Common.True,cipherPassword,"");
  }else {
-sqlCipher.Initialize(Common.File.getDirInternal(),"",Common.True,cipherPassword,"");
+_sqlcipher.Initialize(Common.File.getDirInternal(),"medicalbook.db",Common.True,cipherPassword,"");
  };
 return "";
 }

@@ -102,7 +102,7 @@ return "";
 }
 public String  _btn_quay_ve_click() throws Exception{
 // The page is switched by its "MainPage" id. The entered text stays in the fields.
-caltara.medicalbook.b4xpages._show_page(ba,"MainPage");
+caltara.medicalbook.b4xpages._showpage(ba,"MainPage");
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -205,7 +205,7 @@ _k._initialize(ba,"",parent);
 // The date and time values are sent after a leading apostrophe, and the phone info, phone number
 // and support text are URL-encoded as UTF-8. The serial and date/time strings are appended as they
 // are.
-_k._get("https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?ID=YOUR_SCRIPT_ID&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&phone='"+java.net.URLEncoder.encode(parent._txt_so_dien_thoai.getText(),"UTF-8")+"&noi_dung='"+java.net.URLEncoder.encode(parent._txt_noi_dung_ho_tro.getText(),"UTF-8"));
+_k._download("https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?ID=YOUR_SCRIPT_ID&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&phone='"+java.net.URLEncoder.encode(parent._txt_so_dien_thoai.getText(),"UTF-8")+"&noi_dung='"+java.net.URLEncoder.encode(parent._txt_noi_dung_ho_tro.getText(),"UTF-8"));
 // The sub returns here and resumes in state 11 when a jobdone event arrives for this job. Control
 // then goes back to the caller of resume.
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));

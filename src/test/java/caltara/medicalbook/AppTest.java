@@ -1,0 +1,83 @@
+package caltara.medicalbook;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import appsscript.SheetServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as Android does, against a fresh server stand-in, and drives it as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected SheetServer server;
+    protected main activity;
+    protected b4xmainpage mainPage;
+
+    @Before
+    public void startApp() throws Exception {
+        server = SheetServer.start(0);
+        System.setProperty("medicalbook.server", server.url());
+        // a new process: the starter creates its process globals again
+        starter.processBA = null;
+        main.processGlobalsRun = false;
+        Robolectric.buildService(starter.class).create();
+        activity = Robolectric.buildActivity(main.class).setup().get();
+        mainPage = activity._mainpage;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("medicalbook.server");
+    }
+
+    /** Runs the main looper until the condition holds (background HTTP jobs post their results to it). */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected void waitForVersion() throws InterruptedException {
+        waitUntil(() -> mainPage._btn_tim_kiem.getEnabled());
+    }
+
+    protected static View view(AbsObjectWrapper<?> wrapper) {
+        return (View) wrapper.getObject();
+    }
+
+    /** Clicks as a user can: only a view that is shown and enabled. */
+    protected static void click(AbsObjectWrapper<?> wrapper) {
+        View v = view(wrapper);
+        assertTrue("not shown", v.isShown());
+        assertTrue("not enabled", v.isEnabled());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static boolean shown(AbsObjectWrapper<?> wrapper) {
+        return view(wrapper).isShown();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
