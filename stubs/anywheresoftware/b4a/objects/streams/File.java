@@ -28,7 +28,7 @@ public class File {
     }
 
     public static String getDirRootExternal() {
-        java.io.File dir = BA.applicationContext.getExternalFilesDir(null);
+        java.io.File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
