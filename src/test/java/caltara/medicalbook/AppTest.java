@@ -3,6 +3,7 @@ package caltara.medicalbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,7 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         server = SheetServer.start(0);
         System.setProperty("medicalbook.server", server.url());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a new process: the starter creates its process globals again
         starter.processBA = null;
         main.processGlobalsRun = false;
