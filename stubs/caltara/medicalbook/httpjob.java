@@ -30,7 +30,6 @@ public class httpjob {
     });
 
     public boolean _success;
-    public String _jobname = "";
     public String _errormessage = "";
     private BA ba;
     private byte[] body;
@@ -43,15 +42,10 @@ public class httpjob {
         public void setTimeout(int ms) {
             timeoutMs = ms;
         }
-
-        public int getTimeout() {
-            return timeoutMs;
-        }
     }
 
     public void _initialize(BA ba, String name, Object target) {
         this.ba = ba;
-        this._jobname = name;
         // target is the module whose _jobdone sub runs: ba is that module's BA, so raising on it reaches it
     }
 

@@ -7,8 +7,4 @@ public class Timer {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
 }
