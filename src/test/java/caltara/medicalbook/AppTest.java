@@ -3,6 +3,7 @@ package caltara.medicalbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.View;
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 import appsscript.SheetServer;
+
+import b4a.example3.customlistview;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +77,17 @@ public abstract class AppTest {
         assertTrue("not enabled", v.isEnabled());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list. */
+    protected static void clickRow(customlistview clv, int row) {
+        view(clv._getpanel(row)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A list row's background colour. */
+    protected static int colour(customlistview clv, int row) {
+        return ((ColorDrawable) view(clv._getpanel(row)).getBackground()).getColor();
     }
 
     protected static boolean shown(AbsObjectWrapper<?> wrapper) {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.webkit.WebView;
 
 import anywheresoftware.b4a.objects.WebViewWrapper;
@@ -34,8 +32,7 @@ public class BookPageTest extends AppTest {
         mainPage._autocompleteedittext_ten_sach.setText(title);
         click(mainPage._btn_tim_sach);
         waitUntil(() -> mainPage._customlistview_tim_kiem._getsize() > 0);
-        ((View) mainPage._customlistview_tim_kiem._getpanel(0).getObject()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(mainPage._customlistview_tim_kiem, 0);
     }
 
     private sach_view2 open(String title) throws Exception {

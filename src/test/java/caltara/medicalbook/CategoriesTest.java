@@ -9,8 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -43,11 +41,6 @@ public class CategoriesTest extends AppTest {
         return clv._getpanel(row).GetView(8).getText();
     }
 
-    private static void clickRow(customlistview clv, int row) {
-        view(clv._getpanel(row)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void categoryListsItsBooksAndOpensOne() throws Exception {
         danh_muc dm = categories();
@@ -63,8 +56,8 @@ public class CategoriesTest extends AppTest {
         assertEquals("Điện tâm đồ thực hành", title(clv, 1));
 
         clickRow(clv, 1);
-        assertEquals(Color.rgb(229, 204, 255), ((ColorDrawable) view(clv._getpanel(1)).getBackground()).getColor());
-        assertEquals(Color.WHITE, ((ColorDrawable) view(clv._getpanel(0)).getBackground()).getColor());
+        assertEquals(Color.rgb(229, 204, 255), colour(clv, 1));
+        assertEquals(Color.WHITE, colour(clv, 0));
         click(dv._btn_mo_sach);
         sach_view sv = dv._page_sach_view;
         String url = "https://drive.google.com/file/d/1Hs4GvKp8ZcWq2NjLe6T/view?usp=sharing";

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -25,10 +24,6 @@ import org.junit.Test;
 /** Favourites: MainPage → Sach_yeu_thich lists the saved titles' books → Sach_view3 opens the picked one. */
 public class FavouritesTest extends AppTest {
     private static final String FILE = "Sach_yeu_thich.txt";
-
-    private static int colour(B4XViewWrapper row) {
-        return ((ColorDrawable) ((View) row.getObject()).getBackground()).getColor();
-    }
 
     private static int centre(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
@@ -61,12 +56,12 @@ public class FavouritesTest extends AppTest {
                 "1NkB7qXe3LmPz9RtYw2D");
         checkRow(clv._getpanel(1), "2", "Tai mũi họng thực hành", "Bùi Thanh Tâm", "NXB Khoa học và Kỹ thuật",
                 "bia_tai_mui_hong.png", "1Zo2XcVb6NmAs8DfGh4L");
-        assertEquals(Color.WHITE, colour(clv._getpanel(0)));
-        assertEquals(Color.rgb(204, 229, 255), colour(clv._getpanel(1)));
+        assertEquals(Color.WHITE, colour(clv, 0));
+        assertEquals(Color.rgb(204, 229, 255), colour(clv, 1));
 
-        ((View) clv._getpanel(1).getObject()).performClick();
-        waitUntil(() -> colour(clv._getpanel(1)) == Color.rgb(229, 204, 255));
-        assertEquals(Color.WHITE, colour(clv._getpanel(0)));
+        clickRow(clv, 1);
+        waitUntil(() -> colour(clv, 1) == Color.rgb(229, 204, 255));
+        assertEquals(Color.WHITE, colour(clv, 0));
 
         click(page._btn_mo_sach);
         sach_view3 book = page._page_sach_view3;
@@ -81,7 +76,7 @@ public class FavouritesTest extends AppTest {
         click(book._btn_quay_ve);
         click(mainPage._btn_yeu_thich);
         waitUntil(() -> clv._getsize() == 2 && "1".equals(clv._getpanel(0).GetView(1).getText()));
-        ((View) clv._getpanel(0).getObject()).performClick();
+        clickRow(clv, 0);
         click(page._btn_mo_sach);
         waitUntil(() -> "https://drive.google.com/file/d/1NkB7qXe3LmPz9RtYw2D/view?usp=sharing"
                 .equals(shadowOf(web).getLastLoadedUrl()));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -32,10 +31,6 @@ public class SearchTest extends AppTest {
         return edit;
     }
 
-    private static int colour(customlistview clv, int row) {
-        return ((ColorDrawable) ((View) clv._getpanel(row).getObject()).getBackground()).getColor();
-    }
-
     @Test
     public void searchesPicksAndOpensTheBook() throws Exception {
         AutoCompleteTextView edit = openPanelAndType("B");
@@ -56,7 +51,7 @@ public class SearchTest extends AppTest {
         assertEquals(Common.DipToCurrent(160), cover.getHeight());
         assertEquals(Common.DipToCurrent(120), cover.getWidth());
 
-        ((View) clv._getpanel(1).getObject()).performClick();
+        clickRow(clv, 1);
         waitUntil(() -> colour(clv, 1) == Color.rgb(229, 204, 255));
         assertEquals(Color.WHITE, colour(clv, 0));
 
