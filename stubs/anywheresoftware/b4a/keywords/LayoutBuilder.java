@@ -5,7 +5,6 @@
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -32,7 +31,6 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example3.customlistview;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -175,13 +173,12 @@ public class LayoutBuilder {
             } else if (option.startsWith("fg=")) {
                 ((TextView) view).setTextColor(Color.parseColor(value));
             } else if (option.startsWith("img=")) {
-                try (InputStream in = context.getAssets().open(value)) {
-                    BitmapDrawable image = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
-                    if (view instanceof ImageView) {
-                        ((ImageView) view).setImageDrawable(image);
-                    } else {
-                        view.setBackground(image);
-                    }
+                BitmapDrawable image = new BitmapDrawable(context.getResources(),
+                        Common.LoadBitmap(Common.File.getDirAssets(), value).getObject());
+                if (view instanceof ImageView) {
+                    ((ImageView) view).setImageDrawable(image);
+                } else {
+                    view.setBackground(image);
                 }
             }
         }
