@@ -3,6 +3,7 @@ package caltara.medicalbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,10 +71,19 @@ public abstract class AppTest {
         return (View) wrapper.getObject();
     }
 
-    /** Clicks as a user can: only a view that is shown and enabled. */
+    /** True when all of the view lies on the screen (lists' rows apart, which scroll). */
+    protected static boolean onScreen(View v) {
+        Rect seen = new Rect();
+        return v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight();
+    }
+
+    /** Clicks as a user can: a shown, enabled view, wholly on the screen once its list is scrolled to it. */
     protected static void click(AbsObjectWrapper<?> wrapper) {
         View v = view(wrapper);
+        shadowOf(Looper.getMainLooper()).idle(); // lays out what was just shown
         assertTrue("not shown", v.isShown());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertTrue("not wholly on the screen", onScreen(v));
         assertTrue("not enabled", v.isEnabled());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
