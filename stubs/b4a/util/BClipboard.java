@@ -15,17 +15,4 @@ public class BClipboard {
     public static void setText(BA ba, String text) {
         manager(ba).setPrimaryClip(ClipData.newPlainText("text", text));
     }
-
-    /** The clipboard's text, or "" when it holds none. */
-    public static String getText(BA ba) {
-        ClipData clip = manager(ba).getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
-            return "";
-        }
-        return clip.getItemAt(0).getText().toString();
-    }
-
-    public static void clrText(BA ba) {
-        manager(ba).clearPrimaryClip();
-    }
 }

@@ -117,19 +117,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         b4xpages._addpage(ba, "Sach_yeu_thich", _page_sach_yeu_thich);
         _page_tro_giup._initialize(ba);
         b4xpages._addpage(ba, "Tro_giup", _page_tro_giup);
-        new BClipboard();
-        BClipboard.clrText(ba);
         try {
             _get_app();
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("71114140", BA.ObjectToString(Common.LastException(ba)), 0);
-        }
-        try {
-            _get_version();
-        } catch (Exception e) {
-            ba.setLastException(e);
-            Common.LogImpl("71114146", BA.ObjectToString(Common.LastException(ba)), 0);
         }
         _label_version.setText(BA.ObjectToCharSequence("Đang kết nối..."));
         // the buttons stay disabled until the version check answers
@@ -436,6 +428,10 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         case 4:
                             this.state = 5;
                             _j._release();
+                            // no package downloaded: nothing to install, the restart message below
+                            if (!_j._success) {
+                                this.state = 13;
+                            }
                             break;
 
                         case 5:
@@ -552,6 +548,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 4:
                         this.state = -1;
                         _t._release();
+                        // the version check comes after the app's address: a new version downloads from it
+                        try {
+                            parent._get_version();
+                        } catch (Exception e) {
+                            ba.setLastException(e);
+                            Common.LogImpl("71114146", BA.ObjectToString(Common.LastException(ba)), 0);
+                        }
                         break;
 
                     default:
@@ -657,8 +660,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     _data.Add(BA.ObjectToString(_values.Get(_i)));
                 }
                 _autocompleteedittext_ten_sach.SetItems(ba, _data);
-                _v_sqlcursor.Close();
             }
+            _v_sqlcursor.Close();
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("72031655", BA.ObjectToString(Common.LastException(ba)), 0);
@@ -723,6 +726,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             this.state = 13;
                             Common.ToastMessageShow(BA.ObjectToCharSequence("Không tìm thấy sách bạn cần tìm!"), false);
                             parent._customlistview_tim_kiem._clear();
+                            parent._v_sqlcursor.Close();
                             break;
 
                         case 8:

@@ -3,8 +3,6 @@ package caltara.medicalbook;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
-import b4a.util.BClipboard;
-
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -74,152 +72,119 @@ _page_danh_muc_view._initialize(ba);
 // The page is registered under the id "Danh_muc_view"; every category handler shows it by that
 // exact id, so both strings must stay equal.
 caltara.medicalbook.b4xpages._addpage(ba,"Danh_muc_view",(Object)(_page_danh_muc_view));
-// The clipboard is cleared at creation so the view page does not pick up a category left over from
-// an earlier run or another app.
-new BClipboard();
-BClipboard.clrText(ba);
 return "";
 }
 /**
- * Every category handler follows the same order: clear, set the category text, show the page, then
- * load categories and data. The loads come after setText because the view page reads the category
- * back from the clipboard; moving them earlier would load the previous category.
+ * Every category handler follows the same order: set the category text, show the page, then load
+ * categories and data. The loads come after the category is set because the view page reads it
+ * from its _loai_danh_muc; moving them earlier would load the previous category.
  */
 public String  _btn_chan_doan_hinh_anh_click() throws Exception{
-// the chosen category is handed to the Danh_muc_view page through the clipboard
-new BClipboard();
-BClipboard.clrText(ba);
+// the chosen category is handed to the Danh_muc_view page
 // This text must match what the view page expects for this category, including diacritics and
 // spacing.
-BClipboard.setText(ba,"CHẨN ĐOÁN HÌNH ẢNH");
+_page_danh_muc_view._loai_danh_muc = "CHẨN ĐOÁN HÌNH ẢNH";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_da_lieu_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"DA LIỄU");
+_page_danh_muc_view._loai_danh_muc = "DA LIỄU";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_dong_y_phuc_hoi_chuc_nang_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
 // The text here is abbreviated and uses " - ", unlike the button name, so it must match the view
 // page's value as written, not the field name.
-BClipboard.setText(ba,"ĐÔNG Y - PHCN");
+_page_danh_muc_view._loai_danh_muc = "ĐÔNG Y - PHCN";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_ngoai_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"NGOẠI KHOA");
+_page_danh_muc_view._loai_danh_muc = "NGOẠI KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_nha_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"NHA KHOA");
+_page_danh_muc_view._loai_danh_muc = "NHA KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_nhan_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"NHÃN KHOA");
+_page_danh_muc_view._loai_danh_muc = "NHÃN KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_nhi_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"NHI KHOA");
+_page_danh_muc_view._loai_danh_muc = "NHI KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_noi_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"NỘI KHOA");
+_page_danh_muc_view._loai_danh_muc = "NỘI KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_phap_y_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"PHÁP Y");
+_page_danh_muc_view._loai_danh_muc = "PHÁP Y";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 /**
- * Going back clears the clipboard so a stale category is not reused next time the view page loads.
+ * Going back clears the category so a stale one is not reused next time the view page loads.
  */
 public String  _btn_quay_ve_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
+_page_danh_muc_view._loai_danh_muc = "";
 caltara.medicalbook.b4xpages._showpage(ba,"MainPage");
 return "";
 }
 public String  _btn_san_khoa_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"SẢN KHOA");
+_page_danh_muc_view._loai_danh_muc = "SẢN KHOA";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_tai_mui_hong_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"TAI MŨI HỌNG");
+_page_danh_muc_view._loai_danh_muc = "TAI MŨI HỌNG";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_tam_than_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"TÂM THẦN");
+_page_danh_muc_view._loai_danh_muc = "TÂM THẦN";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_tham_my_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"THẨM MỸ");
+_page_danh_muc_view._loai_danh_muc = "THẨM MỸ";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();
 return "";
 }
 public String  _btn_truyen_nhiem_click() throws Exception{
-new BClipboard();
-BClipboard.clrText(ba);
-BClipboard.setText(ba,"TRUYỀN NHIỄM");
+_page_danh_muc_view._loai_danh_muc = "TRUYỀN NHIỄM";
 caltara.medicalbook.b4xpages._showpage(ba,"Danh_muc_view");
 _page_danh_muc_view._load_loai_danh_muc();
 _page_danh_muc_view._load_data();

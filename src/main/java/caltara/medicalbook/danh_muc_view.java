@@ -3,8 +3,6 @@ package caltara.medicalbook;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
-import b4a.util.BClipboard;
-
 /**
  * Page class for one book category. Books are listed from the encrypted database, and the chosen
  * book is handed to the Sach_view page.
@@ -50,6 +48,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _btn_quay_ve = null;
 public anywheresoftware.b4a.sql.SQL.CursorWrapper _v_sqlcursor = null;
 public int _v_totalrecords = 0;
 public int _selectedindex = 0;
+public String _loai_danh_muc = "";
 public caltara.medicalbook.sach_view _page_sach_view = null;
 public caltara.medicalbook.main _main = null;
 public caltara.medicalbook.starter _starter = null;
@@ -120,6 +119,7 @@ _btn_quay_ve = new anywheresoftware.b4a.objects.ButtonWrapper();
 _v_sqlcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _v_totalrecords = (int) (0);
 _selectedindex = (int) (0);
+_loai_danh_muc = "";
 _page_sach_view = new caltara.medicalbook.sach_view();
 return "";
 }
@@ -166,7 +166,7 @@ public void  _load_data() throws Exception{
 ResumableSub_Load_data rsub = new ResumableSub_Load_data(this);
 rsub.resume(ba, null);
 }
-// Fills the list with the books whose group matches the clipboard text, as a resumable state machine
+// Fills the list with the books whose group matches the category, as a resumable state machine
 public static class ResumableSub_Load_data extends BA.ResumableSub {
 public ResumableSub_Load_data(caltara.medicalbook.danh_muc_view parent) {
 this.parent = parent;
@@ -174,7 +174,6 @@ this.parent = parent;
 caltara.medicalbook.danh_muc_view parent;
 int step;
 int limit;
-BClipboard _loai_danh_muc_view = null;
 int _i = 0;
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 String _dia_chi_anh = "";
@@ -204,14 +203,12 @@ if (true) break;
 case 3:
 this.state = 4;
 this.catchState = 20;
-_loai_danh_muc_view = new BClipboard();
 if (true) break;
 
 case 4:
 this.state = 9;
-// With an empty clipboard the query is skipped, and the row count below is taken from whatever
-// cursor is already held.
-if ((BClipboard.getText(ba)).equals("")) { 
+// With no category (an earlier load found no rows and cleared it) the "no data" branch runs again.
+if ((parent._loai_danh_muc).equals("")) { 
 this.state = 6;
 }
 else {
@@ -219,20 +216,21 @@ this.state = 8;
 }if (true) break;
 
 case 6:
-this.state = 9;
+this.state = 11;
  if (true) break;
 
 case 8:
 this.state = 9;
-// The clipboard text is wrapped as a substring match: "abc" becomes "%abc%", so any group
+// The category is wrapped as a substring match: "abc" becomes "%abc%", so any group
 // containing it qualifies. The query is bound as a parameter, not concatenated into the SQL.
-parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent._starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Nhom_sach LIKE ? ORDER BY Ten_sach ASC", new String[] {"%"+BClipboard.getText(ba)+"%"})));
+parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent._starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Nhom_sach LIKE ? ORDER BY Ten_sach ASC", new String[] {"%"+parent._loai_danh_muc+"%"})));
  if (true) break;
 
 case 9:
 this.state = 18;
-// With no rows the list is emptied, the clipboard is cleared and the category page is shown again.
+// With no rows the list is emptied, the category is cleared and the category page is shown again.
 if (parent._v_sqlcursor.getRowCount()==0) { 
+parent._v_sqlcursor.Close();
 this.state = 11;
 ;}
 else {
@@ -243,7 +241,7 @@ case 11:
 this.state = 18;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Không có dữ liệu để hiển thị"),anywheresoftware.b4a.keywords.Common.False);
 parent._customlistview_danh_muc_view._clear();
-BClipboard.clrText(ba);
+parent._loai_danh_muc = "";
 parent._pages._showpage(ba,"Danh_muc");
  if (true) break;
 
@@ -299,8 +297,8 @@ this.state = 18;
 // The view scrolls to the last row, index size minus one.
 parent._customlistview_danh_muc_view._scrolltoitem((int) (parent._customlistview_danh_muc_view._getsize()-1));
 parent._customlistview_color();
-// The clipboard carries the category between pages, so it is cleared once it has been used.
-BClipboard.clrText(ba);
+// The category is cleared once it has been used.
+parent._loai_danh_muc = "";
  if (true) break;
 
 case 18:
@@ -343,10 +341,8 @@ if (true) break;
 }
 }
 public String  _load_loai_danh_muc() throws Exception{
-BClipboard _clipboard = null;
-_clipboard = new BClipboard();
-// The title shows the clipboard text, which is the category name used to filter the list.
-_label_tieu_de.setText(BA.ObjectToCharSequence(BClipboard.getText(ba)));
+// The title shows the category name used to filter the list.
+_label_tieu_de.setText(BA.ObjectToCharSequence(_loai_danh_muc));
 return "";
 }
 @Override

@@ -198,7 +198,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     Common.LogImpl("74325390", BA.ObjectToString(Common.LastException(ba)), 0);
                 }
             } else {
-                if (!File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt").contains(_ten_sach_convert)) {
+                if (!("\n" + File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt")).contains("\n" + _ten_sach_convert + "\n")) {
                     try {
                         String dirRootExternal = File.getDirRootExternal();
                         File.WriteString(dirRootExternal, "Sach_yeu_thich.txt",
@@ -218,9 +218,8 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             starter._runtimepermissions.CheckAndRequest(ba, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (File.Exists(File.getDirRootExternal(), "Sach_yeu_thich.txt")) {
                 try {
-                    String content = File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt")
-                            .replace(_ten_sach_convert, "")
-                            .replace("\n" + "\n", "\n");
+                    String content = ("\n" + File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt"))
+                            .replace("\n" + _ten_sach_convert + "\n", "\n").substring(1);
                     File.WriteString(File.getDirRootExternal(), "Sach_yeu_thich.txt", content);
                     BitmapDrawable drawable = new BitmapDrawable();
                     drawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "heart_trang.png").getObject());
@@ -246,7 +245,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             _btn_yeu_thich.setBackground(drawable.getObject());
             _check_click = 0;
         } else {
-            if (!File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt").contains(_ten_sach_convert)) {
+            if (!("\n" + File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt")).contains("\n" + _ten_sach_convert + "\n")) {
                 BitmapDrawable drawable = new BitmapDrawable();
                 drawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "heart_trang.png").getObject());
                 _btn_yeu_thich.setBackground(drawable.getObject());
@@ -563,8 +562,9 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                                 (_k = new httpjob())._initialize(ba, "", parent);
                                 _k._download("https://script.google.com/macros/s/SCRIPT_ID_THONG_KE/exec?ID=SCRIPT_ID_THONG_KE&SH=Sheet1&func=Create&stt==row()-1&date='"
                                         + parent._ngay_kich_hoat + "&time='" + parent._gio_kich_hoat
-                                        + "&phone_name=" + _thong_tin_dien_thoai + "&phone_serial=" + _serialno
-                                        + "&ten_sach='" + parent._ten_sach_convert);
+                                        + "&phone_name=" + java.net.URLEncoder.encode(_thong_tin_dien_thoai, "UTF-8")
+                                        + "&phone_serial=" + _serialno
+                                        + "&ten_sach='" + java.net.URLEncoder.encode(parent._ten_sach_convert, "UTF-8"));
                                 Common.WaitFor("jobdone", ba, this, _k);
                                 state = 11;
                                 return;
@@ -897,12 +897,14 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         parent._label_tieu_de.setText(BA.ObjectToCharSequence(parent._ten_sach_convert));
                         parent._webview1.LoadUrl("https://drive.google.com/file/d/" + parent._link_sach_view1
                                 + "/view?usp=sharing");
+                        _j._release();
                         Common.ReturnFromResumableSub(this, true);
                         return;
                     case 5:
                         this.state = 6;
                         Common.ToastMessageShow(BA.ObjectToCharSequence("L\u1ed7i t\u1ea3i d\u1eef li\u1ec7u. Vui l\u00f2ng ki\u1ec3m tra \u0111\u01b0\u1eddng truy\u1ec1n Internet c\u1ee7a b\u1ea1n!"),
                                 false);
+                        _j._release();
                         Common.ReturnFromResumableSub(this, false);
                         return;
                     case 6:

@@ -67,12 +67,14 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         anywheresoftware.b4a.keywords.Common.LogImpl("75308426",_j._getstring(),0);
                         parent._label_tieu_de.setText(BA.ObjectToCharSequence(parent._ten_sach_convert));
                         parent._webview1.LoadUrl("https://drive.google.com/file/d/"+parent._link_sach_view1+"/view?usp=sharing");
+                        _j._release();
                         anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
                         return;
 
                     case 5:
                         this.state = 6;
                         anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Lỗi tải dữ liệu. Vui lòng kiểm tra đường truyền Internet của bạn!"), anywheresoftware.b4a.keywords.Common.False);
+                        _j._release();
                         anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
                         return;
                     case 6:
@@ -522,7 +524,7 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
                             _k = new httpjob();
                             _k._initialize(ba, "",parent);
-                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt="+"=row()-1"+"&date="+"'"+BA.ObjectToString(parent._ngay_kich_hoat)+"&time="+"'"+BA.ObjectToString(parent._gio_kich_hoat)+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach="+"'"+parent._ten_sach_convert);
+                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt="+"=row()-1"+"&date="+"'"+BA.ObjectToString(parent._ngay_kich_hoat)+"&time="+"'"+BA.ObjectToString(parent._gio_kich_hoat)+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach="+"'"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8"));
                             anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
                             this.state = 11;
                             return;
@@ -800,7 +802,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("75701646",BA.ObjectToString(anywhe
  };
  }else {
 _data_file_old = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt");
-if (_data_file_old.contains(_ten_sach_convert)==anywheresoftware.b4a.keywords.Common.False) { 
+if (("\n"+_data_file_old).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")+_ten_sach_convert+"\n");
 _bcdrawable = new BitmapDrawable();
@@ -818,7 +820,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("75701659",BA.ObjectToString(anywhe
 _starter._runtimepermissions.CheckAndRequest(ba,"android.permission.WRITE_EXTERNAL_STORAGE");
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")==anywheresoftware.b4a.keywords.Common.True) { 
 try {
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt").replace(_ten_sach_convert,"").replace(anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF,anywheresoftware.b4a.keywords.Common.CRLF));
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).replace("\n"+_ten_sach_convert+"\n","\n").substring(1));
 _bcdrawable = new BitmapDrawable();
 _bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
@@ -844,7 +846,7 @@ _bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.C
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
 _check_click = (int) (0);
  }else {
-if (anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt").contains(_ten_sach_convert)==anywheresoftware.b4a.keywords.Common.False) { 
+if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 _bcdrawable = new BitmapDrawable();
 _bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));

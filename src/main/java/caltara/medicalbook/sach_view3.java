@@ -165,7 +165,7 @@ _check_click = (int) (1);
 anywheresoftware.b4a.keywords.Common.LogImpl("77077902",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
  };
  }else {
-if (anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt").contains(_ten_sach_convert)==anywheresoftware.b4a.keywords.Common.False) { 
+if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")+_ten_sach_convert+"\n");
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
@@ -183,8 +183,8 @@ anywheresoftware.b4a.keywords.Common.LogImpl("77077915",BA.ObjectToString(anywhe
 starter._runtimepermissions.CheckAndRequest(ba,"android.permission.WRITE_EXTERNAL_STORAGE");
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")) { 
 try {
-// remove the book from the list and collapse the empty line it leaves
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt").replace(_ten_sach_convert,"").replace(("\n"+"\n"),"\n"));
+// remove the book's own line from the list
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).replace("\n"+_ten_sach_convert+"\n","\n").substring(1));
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
@@ -291,7 +291,7 @@ _set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Co
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
 _check_click = (int) (0);
  }else {
-if (anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt").contains(_ten_sach_convert)==anywheresoftware.b4a.keywords.Common.False) { 
+if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
 _btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
@@ -356,12 +356,14 @@ this.state = 6;
 anywheresoftware.b4a.keywords.Common.LogImpl("76684682",_j._getstring(),(int) (0));
 parent._label_tieu_de.setText(BA.ObjectToCharSequence(parent._ten_sach_convert));
 parent._webview1.LoadUrl("https://drive.google.com/file/d/"+parent._link_sach_view1+"/view?usp=sharing");
+_j._release();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
 return;
 
 case 5:
 this.state = 6;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("L\u1ed7i t\u1ea3i d\u1eef li\u1ec7u. Vui l\u00f2ng ki\u1ec3m tra \u0111\u01b0\u1eddng truy\u1ec1n Internet c\u1ee7a b\u1ea1n!"),anywheresoftware.b4a.keywords.Common.False);
+_j._release();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
 return;
 
@@ -805,7 +807,7 @@ this.state = 4;
 this.catchState = 9;
 _k = new httpjob();
 _k._initialize(ba,"",parent);
-_k._download(("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach='"+parent._ten_sach_convert));
+_k._download(("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach='"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8")));
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));
 this.state = 11;
 return;

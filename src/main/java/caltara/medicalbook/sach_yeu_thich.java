@@ -180,6 +180,8 @@ parent._customlistview_color();
 case 13:
 this.state = 14;
 this.catchState = 0;
+if (_text_reader.IsInitialized()) _text_reader.Close();
+if (parent._v_sqlcursor.IsInitialized()) parent._v_sqlcursor.Close();
 parent._label_khong_du_lieu.setVisible(parent.__c.True);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Không có dữ liệu để hiển thị"),parent.__c.False);
 parent.__c.LogImpl("",BA.ObjectToString(parent.__c.LastException(ba)),0);

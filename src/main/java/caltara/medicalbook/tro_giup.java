@@ -64,9 +64,11 @@ if (anywheresoftware.b4a.keywords.Common.IsNumber(_txt_so_dien_thoai.getText())=
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Số điện thoại phải là dạng 'Số'"),anywheresoftware.b4a.keywords.Common.False);
 _txt_so_dien_thoai.setText(BA.ObjectToCharSequence(""));
 _txt_so_dien_thoai.RequestFocus();
+return "";
  }else if(_txt_so_dien_thoai.getText().length()<10) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Số điện thoại bạn nhập chưa đúng!"),anywheresoftware.b4a.keywords.Common.False);
 _txt_so_dien_thoai.RequestFocus();
+return "";
  };
  };
 if ((_txt_noi_dung_ho_tro.getText()).equals("")) { 
@@ -84,14 +86,9 @@ _txt_ma_bao_ve.setText(BA.ObjectToCharSequence(""));
 _txt_ma_bao_ve.RequestFocus();
  }else {
 try {
-// Only the part before the first WaitFor runs here. The success toast and the field reset below
-// therefore happen before the server has answered.
+// Only the part before the first WaitFor runs here. The success toast and the field reset come
+// with the server's answer.
 _send_key_actived_to_server();
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Gửi phản hồi thành công!"+anywheresoftware.b4a.keywords.Common.CRLF+" Chúc bạn có một ngày làm việc thuận lợi!"),anywheresoftware.b4a.keywords.Common.False);
-_txt_so_dien_thoai.setText(BA.ObjectToCharSequence(""));
-_txt_noi_dung_ho_tro.setText(BA.ObjectToCharSequence(""));
-_txt_ma_bao_ve.setText(BA.ObjectToCharSequence(""));
-_generatecaptcha((int) (6));
  } 
        catch (Exception e49) {
 			ba.setLastException(e49);
@@ -217,10 +214,18 @@ this.state = 7;
 if (_k._success) { 
 this.state = 6;
 }
+else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Gửi phản hồi thất bại!"+"\n"+" Vui lòng kiểm tra đường truyền Internet của bạn!"),false);
+}
 break;
 
 case 6:
 this.state = 7;
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Gửi phản hồi thành công!"+anywheresoftware.b4a.keywords.Common.CRLF+" Chúc bạn có một ngày làm việc thuận lợi!"),anywheresoftware.b4a.keywords.Common.False);
+parent._txt_so_dien_thoai.setText(BA.ObjectToCharSequence(""));
+parent._txt_noi_dung_ho_tro.setText(BA.ObjectToCharSequence(""));
+parent._txt_ma_bao_ve.setText(BA.ObjectToCharSequence(""));
+parent._generatecaptcha((int) (6));
 break;
 
 case 7:

@@ -17,6 +17,7 @@ import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public class BookPageTest extends AppTest {
     @Test
     public void readsTheBook() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ShadowBuild.setModel("Redmi Note 12 Pro+");
         waitForVersion();
         sach_view2 page = open(TITLE);
         assertEquals("https://drive.google.com/file/d/1NkB7qXe3LmPz9RtYw2D/view?usp=sharing",
@@ -73,7 +75,7 @@ public class BookPageTest extends AppTest {
         Map<String, String> row = server.rows("SCRIPT_ID_STATS").get(0);
         assertTrue(row.get("date"), row.get("date").matches("'\\d\\d/\\d\\d/\\d{4}/\\d{4}"));
         assertTrue(row.get("time"), row.get("time").matches("'\\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(Build.MANUFACTURER + "-" + Build.MODEL + "-" + Build.PRODUCT, row.get("phone_name"));
+        assertEquals(Build.MANUFACTURER + "-Redmi Note 12 Pro+-" + Build.PRODUCT, row.get("phone_name"));
         assertEquals("a1b2c3d4e5f60718", row.get("phone_serial"));
         assertEquals("'" + TITLE, row.get("ten_sach"));
 
@@ -104,6 +106,19 @@ public class BookPageTest extends AppTest {
         click(page._btn_yeu_thich);
         assertFalse(favourites().contains(TITLE));
         assertFalse(redHeart(page));
+    }
+
+    @Test
+    public void heartMatchesWholeTitlesOnly() throws Exception {
+        String longer = TITLE + " (tái bản)\n";
+        File.WriteString(File.getDirRootExternal(), FAVOURITES, longer);
+        waitForVersion();
+        sach_view2 page = open(TITLE);
+        assertFalse(redHeart(page));
+        click(page._btn_yeu_thich);
+        assertEquals(longer + TITLE + "\n", favourites());
+        click(page._btn_yeu_thich);
+        assertEquals(longer, favourites());
     }
 
     @Test

@@ -26,15 +26,14 @@ public class CategoriesTest extends AppTest {
         return mainPage._page_danh_muc;
     }
 
-    /** Clicks a category button and waits until the view page has used (and cleared) the clipboard. */
+    /** Clicks a category button and waits until the view page has used (and cleared) the category. */
     private void pick(B4XViewWrapper category) throws InterruptedException {
         click(category);
-        waitUntil(() -> clipboardText().isEmpty());
+        waitUntil(() -> mainPage._page_danh_muc._page_danh_muc_view._loai_danh_muc.isEmpty());
     }
 
-    private String clipboardText() {
-        ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     private static String title(customlistview clv, int row) {
@@ -43,6 +42,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void categoryListsItsBooksAndOpensOne() throws Exception {
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "Ghi chú của tôi"));
         danh_muc dm = categories();
         assertTrue(shown(dm._btn_noi_khoa));
         pick(dm._btn_noi_khoa);
@@ -54,6 +54,7 @@ public class CategoriesTest extends AppTest {
         assertEquals(2, clv._getsize());
         assertEquals("Bệnh học Nội khoa", title(clv, 0));
         assertEquals("Điện tâm đồ thực hành", title(clv, 1));
+        assertEquals("Ghi chú của tôi", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
 
         clickRow(clv, 1);
         assertEquals(Color.rgb(229, 204, 255), colour(clv, 1));

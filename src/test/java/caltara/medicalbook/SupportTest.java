@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import appsscript.SheetServer;
@@ -21,6 +19,7 @@ import java.util.Map;
 public class SupportTest extends AppTest {
     private static final String SHEET = "YOUR_SCRIPT_ID";
     private static final String SENT = "Gửi phản hồi thành công!\n Chúc bạn có một ngày làm việc thuận lợi!";
+    private static final String FAILED = "Gửi phản hồi thất bại!\n Vui lòng kiểm tra đường truyền Internet của bạn!";
     private tro_giup page;
 
     /** MainPage's "Liên hệ" button (event btn_tro_giup) shows Tro_giup with a fresh 6-character code. */
@@ -58,11 +57,11 @@ public class SupportTest extends AppTest {
         String code = openSupport();
         String text = "Sách Nhi khoa không mở được & lỗi 100%? a+b";
         send("+84912345678", text, code);
-        assertEquals(SENT, toast());
+        waitUntil(() -> SENT.equals(toast()));
         assertCleared();
         assertNotEquals(code, captcha());
 
-        waitUntil(() -> server.rows(SHEET).size() == 1);
+        assertEquals(1, server.rows(SHEET).size());
         Map<String, String> row = server.rows(SHEET).get(0);
         assertTrue(row.get("date"), row.get("date").matches("'\\d\\d/\\d\\d/\\d{4}/\\d{4}"));
         assertTrue(row.get("time"), row.get("time").matches("'\\d\\d:\\d\\d:\\d\\d"));
@@ -85,46 +84,55 @@ public class SupportTest extends AppTest {
         assertEquals("Bạn chưa nhập nội dung cần hỗ trợ", toast());
         assertEquals(code, captcha());
 
-        // a phone with letters is cleared, then the empty code draws a new one
-        send("0912abc678", "Cần hỗ trợ", "");
-        assertEquals(3, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.showedToast("Số điện thoại phải là dạng 'Số'"));
-        assertEquals("Bạn chưa nhập mã bảo vệ", toast());
+        // a wrong phone stops the send, all else right: one with letters is cleared, a short one stays
+        send("0912abc678", "Cần hỗ trợ", code);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Số điện thoại phải là dạng 'Số'", toast());
         assertEquals("", page._txt_so_dien_thoai.getText());
+        send("091234", "Cần hỗ trợ", code);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Số điện thoại bạn nhập chưa đúng!", toast());
+        assertEquals("091234", page._txt_so_dien_thoai.getText());
+        assertEquals(code, captcha());
+
+        // the empty code draws a new one
+        send("", "Cần hỗ trợ", "");
+        assertEquals("Bạn chưa nhập mã bảo vệ", toast());
         String code2 = captcha();
         assertNotEquals(code, code2);
 
-        // a short phone stays; the code shown before is no longer valid: cleared and a new one drawn
-        send("091234", "Cần hỗ trợ", code);
+        // the code shown before is no longer valid: cleared and a new one drawn
+        send("", "Cần hỗ trợ", code);
         assertEquals(5, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.showedToast("Số điện thoại bạn nhập chưa đúng!"));
         assertEquals("Mã bảo vệ bạn nhập chưa đúng\n Vui lòng nhập lại chính xác mã bảo vệ mới!", toast());
-        assertEquals("091234", page._txt_so_dien_thoai.getText());
         assertEquals("Cần hỗ trợ", page._txt_noi_dung_ho_tro.getText());
         assertEquals("", page._txt_ma_bao_ve.getText());
         assertNotEquals(code2, captcha());
-        assertFalse(ShadowToast.showedToast(SENT));
+
+        // jobs answer in the order sent: once this one is on the sheet, none was sent before it
+        send("", "Cần hỗ trợ", captcha());
+        waitUntil(() -> SENT.equals(toast()));
+        assertEquals(1, server.rows(SHEET).size());
+        assertEquals("'", server.rows(SHEET).get(0).get("phone"));
     }
 
     @Test
-    public void unreachableServerFailsQuietlyAfterTheToastAndALaterRequestGoesThrough() throws Exception {
-        openSupport();
+    public void unreachableServerReportsTheFailureAndKeepsTheTextForALaterTry() throws Exception {
+        String code = openSupport();
         server.stop();
-        // as written the toast and the reset come before the answer; a failed job (no exception) adds nothing
-        send("", "Lần một", captcha());
-        assertEquals(SENT, toast());
-        assertCleared();
+        send("", "Lần một", code);
+        waitUntil(() -> FAILED.equals(toast()));
+        assertFalse(ShadowToast.showedToast(SENT));
+        assertEquals("Lần một", page._txt_noi_dung_ho_tro.getText());
+        assertEquals(code, captcha());
 
-        // jobs answer in the order sent: once the next request reaches a new stand-in, the failed one has answered
         server = SheetServer.start(0);
         System.setProperty("medicalbook.server", server.url());
-        send("", "Lần hai", captcha());
-        waitUntil(() -> server.rows(SHEET).size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertFalse(ShadowToast.showedToast("Gửi phản hồi thất bại!\n Vui lòng kiểm tra đường truyền Internet của bạn!"));
+        click(page._btn_gui_phan_hoi);
+        waitUntil(() -> SENT.equals(toast()));
+        assertCleared();
         List<Map<String, String>> rows = server.rows(SHEET);
-        assertEquals("'Lần hai", rows.get(0).get("noi_dung"));
-        assertEquals("'", rows.get(0).get("phone"));
+        assertEquals(1, rows.size());
+        assertEquals("'Lần một", rows.get(0).get("noi_dung"));
     }
 }
