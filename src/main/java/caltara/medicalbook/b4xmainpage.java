@@ -663,6 +663,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             }
             _v_sqlcursor.Close();
         } catch (Exception e) {
+            if (_v_sqlcursor.IsInitialized()) _v_sqlcursor.Close();
             ba.setLastException(e);
             Common.LogImpl("72031655", BA.ObjectToString(Common.LastException(ba)), 0);
         }

@@ -309,6 +309,7 @@ this.state = 21;
 case 20:
 this.state = 21;
 this.catchState = 0;
+if (parent._v_sqlcursor.IsInitialized()) parent._v_sqlcursor.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("72752572",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  if (true) break;
 

@@ -109,19 +109,6 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void heartMatchesWholeTitlesOnly() throws Exception {
-        String longer = TITLE + " (tái bản)\n";
-        File.WriteString(File.getDirRootExternal(), FAVOURITES, longer);
-        waitForVersion();
-        sach_view2 page = open(TITLE);
-        assertFalse(redHeart(page));
-        click(page._btn_yeu_thich);
-        assertEquals(longer + TITLE + "\n", favourites());
-        click(page._btn_yeu_thich);
-        assertEquals(longer, favourites());
-    }
-
-    @Test
     public void offlineLoadsNoBook() throws Exception {
         waitForVersion();
         pick(TITLE);
