@@ -2,7 +2,7 @@ package caltara.medicalbook;
 
 import android.app.Service;
 
-import anyhwheresoftware.b4a.objects.sqlcipher.SQLCipher;
+import anywheresoftware.b4a.objects.sqlcipher.SQLCipher;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;

@@ -1,6 +1,6 @@
 // Stand-in for the SQLCipher (encrypted SQLite) library, on Android's own SQLite: NO encryption,
 // the password is accepted and not used.
-package anyhwheresoftware.b4a.objects.sqlcipher;
+package anywheresoftware.b4a.objects.sqlcipher;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
