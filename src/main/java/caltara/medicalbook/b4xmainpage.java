@@ -825,8 +825,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         if (Phone.getSdkVersion() >= 24) {
             _i.Initialize("android.intent.action.INSTALL_PACKAGE",
                     BA.ObjectToString(starter._fileprovider._getfileuri("Thu_vien_y_khoa.apk")));
-            // 1 = FLAG_GRANT_READ_URI_PERMISSION
-            _i.setFlags(Bit.Or(_i.getFlags(), 1));
+            _i.setFlags(Bit.Or(_i.getFlags(), android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } else {
             _i.Initialize("android.intent.action.VIEW",
                     "file://" + File.Combine(starter._fileprovider._sharedfolder, "Thu_vien_y_khoa.apk"));

@@ -89,12 +89,12 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         BitmapDrawable drawable = new BitmapDrawable();
         drawable.Initialize(Common.LoadBitmap(File.getDirAssets(), "heart_trang.png").getObject());
         _btn_yeu_thich.setBackground(drawable.getObject());
-        // 8192 = FLAG_SECURE: blocks screenshots of the window
+        // FLAG_SECURE blocks screenshots of the window
         Reflection reflection = new Reflection();
         reflection.Target = reflection.GetActivity(ba);
         reflection.Target = reflection.RunMethod("getWindow");
-        reflection.RunMethod3("setFlags", BA.NumberToString(8192), "java.lang.int", BA.NumberToString(8192),
-                "java.lang.int");
+        reflection.RunMethod3("setFlags", BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE), "java.lang.int",
+                BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE), "java.lang.int");
         return "";
     }
 

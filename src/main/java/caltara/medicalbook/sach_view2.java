@@ -698,11 +698,11 @@ checkConnected();
 			ba.setLastException(e7);
 anywheresoftware.b4a.keywords.Common.LogImpl("74587527",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
- // 8192 = WindowManager.LayoutParams.FLAG_SECURE: blocks screenshots of the book view
+ // FLAG_SECURE blocks screenshots of the book view
 Reflection _r = new Reflection();
 _r.Target = (Object)(_r.GetActivity(ba));
 _r.Target = _r.RunMethod("getWindow");
-_r.RunMethod3("setFlags",BA.NumberToString(8192),"java.lang.int",BA.NumberToString(8192),"java.lang.int");
+_r.RunMethod3("setFlags",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int");
 return "";
 }
 public String  _btn_kich_hoat_click() throws Exception{

@@ -72,8 +72,8 @@ anywheresoftware.b4a.keywords.Common.LogImpl("75963783",BA.ObjectToString(anywhe
 _reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _reflector.Target = _reflector.GetActivity(ba);
 _reflector.Target = _reflector.RunMethod("getWindow");
-// 8192 = WindowManager.LayoutParams.FLAG_SECURE, blocks screenshots of the book page
-_reflector.RunMethod3("setFlags",BA.NumberToString(8192),"java.lang.int",BA.NumberToString(8192),"java.lang.int");
+// FLAG_SECURE blocks screenshots of the book page
+_reflector.RunMethod3("setFlags",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int");
 return "";
 }
 public String  _btn_kich_hoat_click() throws Exception{
