@@ -86,8 +86,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public main _main = null;
     public starter _starter = null;
     public dbutils _dbutils = null;
-    public b4xpages _pages = null;
-    public b4xcollections _xcolls = null;
+    public b4xpages _b4xpages = null;
+    public b4xcollections _b4xcollections = null;
     public httputils2service _httputils2service = null;
 
     public String _autocompleteedittext_ten_sach_textchanged(String _oldtext, String _newtext) throws Exception {
@@ -177,7 +177,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             } else {
                 b4xpages._showpageandremovepreviouspages(ba, "Sach_view2");
                 _page_sach_view2._check_yeu_thich();
-                _page_sach_view2.checkConnected();
+                _page_sach_view2._checkconnected();
                 _page_sach_view2._check_link_affilate();
                 _page_sach_view2._send_thong_ke();
                 _page_sach_view2._key_check();

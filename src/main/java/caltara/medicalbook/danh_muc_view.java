@@ -53,8 +53,8 @@ public caltara.medicalbook.sach_view _page_sach_view = null;
 public caltara.medicalbook.main _main = null;
 public caltara.medicalbook.starter _starter = null;
 public caltara.medicalbook.dbutils _dbutils = null;
-public caltara.medicalbook.b4xpages _pages = null;
-public caltara.medicalbook.b4xcollections _collections = null;
+public caltara.medicalbook.b4xpages _b4xpages = null;
+public caltara.medicalbook.b4xcollections _b4xcollections = null;
 public caltara.medicalbook.httputils2service _httputils2service = null;
 
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root) throws Exception{
@@ -71,7 +71,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("72621446",BA.ObjectToString(anywhe
  };
 // Sach_view is registered under "Sach_view". _btn_mo_sach_click shows it by that exact name.
 _page_sach_view._initialize(ba);
-_pages._addpage(ba,"Sach_view",(Object)(_page_sach_view));
+_b4xpages._addpage(ba,"Sach_view",(Object)(_page_sach_view));
 return "";
 }
 public String  _btn_mo_sach_click() throws Exception{
@@ -82,9 +82,9 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("V
  }else {
 // The page is shown before its checks and timer start, so they run against a page that is already
 // visible.
-_pages._showpage(ba,"Sach_view");
+_b4xpages._showpage(ba,"Sach_view");
 _page_sach_view._check_yeu_thich();
-_page_sach_view.checkConnected();
+_page_sach_view._checkconnected();
 _page_sach_view._check_link_affilate();
 _page_sach_view._send_thong_ke();
 _page_sach_view._key_check();
@@ -96,7 +96,7 @@ return "";
 public String  _btn_quay_ve_click() throws Exception{
 // Clearing the link makes the open button refuse again until a new row is clicked.
 _page_sach_view._link_sach_view1 = "";
-_pages._showpage(ba,"Danh_muc");
+_b4xpages._showpage(ba,"Danh_muc");
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -242,7 +242,7 @@ this.state = 18;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Không có dữ liệu để hiển thị"),anywheresoftware.b4a.keywords.Common.False);
 parent._customlistview_danh_muc_view._clear();
 parent._loai_danh_muc = "";
-parent._pages._showpage(ba,"Danh_muc");
+parent._b4xpages._showpage(ba,"Danh_muc");
  if (true) break;
 
 case 13:

@@ -43,7 +43,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _phone_number = "";
     public SQL.CursorWrapper _v_sqlcursor = null;
     public int _v_totalrecords = 0;
-    public int _pending_count = 0;
+    public int _counter = 0;
     public Timer _key_timer = null;
     public EditTextWrapper _txt_key_check = null;
     public EditTextWrapper _txt_key_actived = null;
@@ -81,7 +81,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         _page_danh_muc_view._initialize(ba);
         b4xpages._addpage(ba, "Danh_muc_view", _page_danh_muc_view);
         try {
-            checkConnected();
+            _checkconnected();
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("73211275", BA.ObjectToString(Common.LastException(ba)), 0);
@@ -260,8 +260,8 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
-    public Common.ResumableSubWrapper checkConnected() throws Exception {
-        ResumableSub_CheckConected rsub = new ResumableSub_CheckConected(this);
+    public Common.ResumableSubWrapper _checkconnected() throws Exception {
+        ResumableSub_CheckConnected rsub = new ResumableSub_CheckConnected(this);
         rsub.resume(ba, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(),
                 rsub);
@@ -286,7 +286,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         _phone_number = "0900000000";
         _v_sqlcursor = new SQL.CursorWrapper();
         _v_totalrecords = 0;
-        _pending_count = 0;
+        _counter = 0;
         _key_timer = new Timer();
         _txt_key_check = new EditTextWrapper();
         _txt_key_actived = new EditTextWrapper();
@@ -859,11 +859,11 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         }
     }
 
-    public static class ResumableSub_CheckConected extends BA.ResumableSub {
+    public static class ResumableSub_CheckConnected extends BA.ResumableSub {
         httpjob _j = null;
         sach_view parent;
 
-        public ResumableSub_CheckConected(sach_view parent) {
+        public ResumableSub_CheckConnected(sach_view parent) {
             this.parent = parent;
         }
 

@@ -22,8 +22,8 @@ import java.util.HashMap;
 
 public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static HashMap<String, Method> htSubs;
-    public static class ResumableSub_CheckConected extends BA.ResumableSub {
-        public ResumableSub_CheckConected(caltara.medicalbook.sach_view2 parent) {
+    public static class ResumableSub_CheckConnected extends BA.ResumableSub {
+        public ResumableSub_CheckConnected(caltara.medicalbook.sach_view2 parent) {
             this.parent = parent;
         }
         caltara.medicalbook.sach_view2 parent;
@@ -104,7 +104,7 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
     public String supportPhoneNumber = "";
     public anywheresoftware.b4a.sql.SQL.CursorWrapper _v_sqlcursor = null;
     public int _v_totalrecords = 0;
-    public int spareCount = 0;
+    public int _counter = 0;
     public Timer protectTimer = null;
     public EditTextWrapper _txt_key_check = null;
     public EditTextWrapper _txt_key_actived = null;
@@ -174,7 +174,7 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         case 6:
                             this.state = 9;
                             this.catchState = 8;
-                            parent._loadaffiliatelink();
+                            parent._open_link_affilate();
                             break;
 
                         case 8:
@@ -692,7 +692,7 @@ public String  _b4xpage_created(B4XViewWrapper _root) throws Exception{
 page = _root;
  _root.LoadLayout("Sach_view2",ba);
  try {
-checkConnected();
+_checkconnected();
  } 
        catch (Exception e7) {
 			ba.setLastException(e7);
@@ -860,8 +860,8 @@ _check_click = (int) (1);
  };
 return "";
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  checkConnected() throws Exception{
-ResumableSub_CheckConected rsub = new ResumableSub_CheckConected(this);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _checkconnected() throws Exception{
+ResumableSub_CheckConnected rsub = new ResumableSub_CheckConnected(this);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
@@ -883,7 +883,7 @@ database = new SQLCipher();
 supportPhoneNumber = "0900000000";
 _v_sqlcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _v_totalrecords = 0;
-spareCount = 0;
+_counter = 0;
 protectTimer = new Timer();
 _txt_key_check = new EditTextWrapper();
 _txt_key_actived = new EditTextWrapper();
@@ -975,7 +975,7 @@ _v_sqlcursor.Close();
  };
 return "";
 }
-public String  _loadaffiliatelink() throws Exception{
+public String  _open_link_affilate() throws Exception{
 _webview_affilate.LoadUrl(_link_affilate_run);
 return "";
 }

@@ -55,15 +55,15 @@ public String _link_affilate_run = "";
 public caltara.medicalbook.main _main = null;
 public caltara.medicalbook.starter _starter = null;
 public caltara.medicalbook.dbutils _dbutils = null;
-public caltara.medicalbook.b4xpages _pages = null;
-public caltara.medicalbook.b4xcollections _collections = null;
+public caltara.medicalbook.b4xpages _b4xpages = null;
+public caltara.medicalbook.b4xcollections _b4xcollections = null;
 public caltara.medicalbook.httputils2service _httputils2service = null;
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
 _root = _root1;
 _root.LoadLayout("Sach_view3",ba);
 try {
-_checkconected();
+_checkconnected();
  } 
        catch (Exception e8) {
 			ba.setLastException(e8);
@@ -253,7 +253,7 @@ break;
 case 6:
 this.state = 9;
 this.catchState = 8;
-parent._loadaffiliatelink();
+parent._open_link_affilate();
 break;
 
 case 8:
@@ -305,13 +305,13 @@ _check_click = (int) (1);
  };
 return "";
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _checkconected() throws Exception{
-ResumableSub_CheckConected rsub = new ResumableSub_CheckConected(this);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _checkconnected() throws Exception{
+ResumableSub_CheckConnected rsub = new ResumableSub_CheckConnected(this);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_CheckConected extends BA.ResumableSub {
-public ResumableSub_CheckConected(caltara.medicalbook.sach_view3 parent) {
+public static class ResumableSub_CheckConnected extends BA.ResumableSub {
+public ResumableSub_CheckConnected(caltara.medicalbook.sach_view3 parent) {
 this.parent = parent;
 }
 caltara.medicalbook.sach_view3 parent;
@@ -649,7 +649,7 @@ _v_sqlcursor.Close();
  };
 return "";
 }
-public String  _loadaffiliatelink() throws Exception{
+public String  _open_link_affilate() throws Exception{
 _webview_affilate.LoadUrl(_link_affilate_run);
 return "";
 }

@@ -277,7 +277,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("V
  }else {
 b4xpages._showpage(ba,"Sach_view3");
 _page_sach_view3._check_yeu_thich();
-_page_sach_view3._checkconected();
+_page_sach_view3._checkconnected();
 _page_sach_view3._check_link_affilate();
 _page_sach_view3._send_thong_ke();
 _page_sach_view3._key_check();

@@ -47,8 +47,8 @@ public class tro_giup extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 	public caltara.medicalbook.main _main = null;
 	public caltara.medicalbook.starter _starter = null;
 	public caltara.medicalbook.dbutils _dbutils = null;
-	public caltara.medicalbook.b4xpages _pages = null;
-	public caltara.medicalbook.b4xcollections _collections = null;
+	public caltara.medicalbook.b4xpages _b4xpages = null;
+	public caltara.medicalbook.b4xcollections _b4xcollections = null;
 	public httputils2service _httputils2service = null;
 	public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root) throws Exception{
 pageView = _root;
