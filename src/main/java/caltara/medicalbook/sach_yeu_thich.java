@@ -305,7 +305,7 @@ rsub.resume(ba, null);
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);
-if (BA.fastSubCompare(sub, "")) {
+if (BA.fastSubCompare(sub, "B4XPAGE_CREATED")) {
 return _b4xpage_created((B4XViewWrapper) args[0]);
 }
 return BA.SubDelegator.SubNotFound;
