@@ -221,7 +221,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         b4xmainpage parent;
         int _result = 0;
         IntentWrapper _in = null;
-        BClipboard _clipboard = null;
 
         @Override
         public void resume(BA ba, Object[] result) throws Exception {
@@ -293,7 +292,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _in.Initialize("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                 "package:" + B4AApplication.getPackageName());
                         Common.StartActivity(ba, _in.getObject());
-                        _clipboard = new BClipboard();
                         BClipboard.setText(ba, "Cai_dat");
                         Common.WaitFor("activity_resume", ba, this, null);
                         this.state = 12;
@@ -418,7 +416,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
                         case 3:
                             this.state = 4;
-                            _out = new File.OutputStreamWrapper();
                             _out = File.OpenOutput(starter._fileprovider._sharedfolder, "Thu_vien_y_khoa.apk", false);
                             File.Copy2(_j._getinputstream().getObject(), _out.getObject());
                             _out.Close();
@@ -752,14 +749,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
                         case 18:
                             this.state = 17;
-                            _i = _i + 0 + step9;
+                            _i = _i + step9;
                             break;
 
                         case 11:
                             this.state = 18;
                             parent._v_sqlcursor.setPosition(_i);
                             // one list item per book, filled through the labels of the loaded layout
-                            _p = new B4XViewWrapper();
                             _p = parent._xui.CreatePanel(ba, "");
                             _p.SetLayoutAnimated(100, 0, 0, Common.PerXToCurrent(100.0F, ba), Common.PerYToCurrent(30.0F, ba));
                             _p.LoadLayout("item_Tim_kiem", ba);
@@ -768,7 +764,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             parent._label_ten_sach.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Ten_sach")));
                             parent._label_tac_gia.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Tac_gia")));
                             parent._label_nha_xuat_ban.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Nha_xuat_ban")));
-                            _dia_chi_anh = "";
                             _dia_chi_anh = parent._v_sqlcursor.GetString("Dia_chi_anh_bia");
                             _bitmap1 = new CanvasWrapper.BitmapWrapper();
                             _bitmap1.InitializeResize(File.getDirAssets(), _dia_chi_anh, Common.DipToCurrent(200),

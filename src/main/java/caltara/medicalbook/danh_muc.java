@@ -71,7 +71,7 @@ _load_menu_giua_mainpage();
 _page_danh_muc_view._initialize(ba);
 // The page is registered under the id "Danh_muc_view"; every category handler shows it by that
 // exact id, so both strings must stay equal.
-caltara.medicalbook.b4xpages._addpage(ba,"Danh_muc_view",(Object)(_page_danh_muc_view));
+caltara.medicalbook.b4xpages._addpage(ba,"Danh_muc_view",_page_danh_muc_view);
 return "";
 }
 /**
@@ -232,12 +232,11 @@ public Object _initialize(BA ba) throws Exception {
  */
 public String  _load_menu_giua_mainpage() throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
-_p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = _xui.CreatePanel(ba,"");
-_p.SetLayoutAnimated((int) (100),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (145),ba));
+_p.SetLayoutAnimated(100,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(145,ba));
 _p.LoadLayout("item_home",ba);
 // The item value is an empty string because nothing reads it back; there is only one item.
-_customlistview_mainpage._add(_p,(Object)(""));
+_customlistview_mainpage._add(_p,"");
 return "";
 }
 

@@ -71,7 +71,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("72621446",BA.ObjectToString(anywhe
  };
 // Sach_view is registered under "Sach_view". _btn_mo_sach_click shows it by that exact name.
 _page_sach_view._initialize(ba);
-_b4xpages._addpage(ba,"Sach_view",(Object)(_page_sach_view));
+_b4xpages._addpage(ba,"Sach_view",_page_sach_view);
 return "";
 }
 public String  _btn_mo_sach_click() throws Exception{
@@ -117,8 +117,8 @@ _label_link_view = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _btn_mo_sach = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btn_quay_ve = new anywheresoftware.b4a.objects.ButtonWrapper();
 _v_sqlcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_v_totalrecords = (int) (0);
-_selectedindex = (int) (0);
+_v_totalrecords = 0;
+_selectedindex = 0;
 _loai_danh_muc = "";
 _page_sach_view = new caltara.medicalbook.sach_view();
 return "";
@@ -130,16 +130,15 @@ int _item = 0;
 {
 final int step2 = 1;
 // The limit is size minus one, so an empty list runs the loop zero times.
-final int limit2 = (int) (_customlistview_danh_muc_view._getsize()-1);
-for (_item = (int) (0) ; (step2 > 0 && _item <= limit2) || (step2 < 0 && _item >= limit2); _item = ((int)(0 + _item + step2)) ) {
-_pn = new anywheresoftware.b4a.objects.PanelWrapper();
-_pn = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_customlistview_danh_muc_view._getpanel(_item).getObject()));
+final int limit2 = _customlistview_danh_muc_view._getsize()-1;
+for (_item = 0 ; (step2 > 0 && _item <= limit2) || (step2 < 0 && _item >= limit2); _item = _item + step2 ) {
+_pn = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), _customlistview_danh_muc_view._getpanel(_item).getObject());
 // Row 0 and every even row are white, and odd rows are light blue, so the stripes restart from the
 // top on each repaint.
 if (_item%2==0) { 
 _pn.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }else {
-_pn.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (204),(int) (229),(int) (255)));
+_pn.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(204,229,255));
  };
  }
 };
@@ -149,13 +148,12 @@ public String  _customlistview_danh_muc_view_itemclick(int _index,Object _value)
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 // All rows are repainted first so that only the clicked row keeps the purple highlight.
 _customlistview_color();
-_p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = _customlistview_danh_muc_view._getpanel(_index);
-_p.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (229),(int) (204),(int) (255)));
+_p.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(229,204,255));
 // Views are taken by index in the item layout's view order: 8 gives the title and 4 gives the link
 // label. Reordering the layout changes what is read here.
-_page_sach_view._ten_sach_convert = _customlistview_danh_muc_view._getpanel(_index).GetView((int) (8)).getText();
-_page_sach_view._link_sach_view1 = _customlistview_danh_muc_view._getpanel(_index).GetView((int) (4)).getText();
+_page_sach_view._ten_sach_convert = _customlistview_danh_muc_view._getpanel(_index).GetView(8).getText();
+_page_sach_view._link_sach_view1 = _customlistview_danh_muc_view._getpanel(_index).GetView(4).getText();
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
@@ -223,7 +221,7 @@ case 8:
 this.state = 9;
 // The category is wrapped as a substring match: "abc" becomes "%abc%", so any group
 // containing it qualifies. The query is bound as a parameter, not concatenated into the SQL.
-parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent._starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Nhom_sach LIKE ? ORDER BY Ten_sach ASC", new String[] {"%"+parent._loai_danh_muc+"%"})));
+parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent._starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Nhom_sach LIKE ? ORDER BY Ten_sach ASC", new String[] {"%"+parent._loai_danh_muc+"%"}));
  if (true) break;
 
 case 9:
@@ -253,18 +251,17 @@ parent._customlistview_danh_muc_view._clear();
 case 14:
 this.state = 17;
 step = 1;
-limit = (int) (parent._v_sqlcursor.getRowCount()-1);
-_i = (int) (0) ;
+limit = parent._v_sqlcursor.getRowCount()-1;
+_i = 0;
 this.state = 22;
 if (true) break;
 
 case 16:
 this.state = 23;
 parent._v_sqlcursor.setPosition(_i);
-_p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = parent._xui.CreatePanel(ba,"");
 // Each row is 100% of the screen width and 30% of its height.
-_p.SetLayoutAnimated((int) (100),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (30),ba));
+_p.SetLayoutAnimated(100,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(30,ba));
 _p.LoadLayout("item_Danh_muc_view",ba);
 // The shown number is the 1-based list position. The real Stt goes into a separate label.
 parent._label_stt_tam.setText(BA.ObjectToCharSequence(_i+1));
@@ -272,12 +269,11 @@ parent._label_stt_that.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetSt
 parent._label_ten_sach.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Ten_sach")));
 parent._label_tac_gia.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Tac_gia")));
 parent._label_nha_xuat_ban.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Nha_xuat_ban")));
-_dia_chi_anh = "";
 _dia_chi_anh = parent._v_sqlcursor.GetString("Dia_chi_anh_bia");
 _bitmap1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 // The cover is loaded from assets and scaled to fit 200x160 dip. The final True keeps the aspect
 // ratio.
-_bitmap1.InitializeResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_dia_chi_anh,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (160)),anywheresoftware.b4a.keywords.Common.True);
+_bitmap1.InitializeResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_dia_chi_anh,anywheresoftware.b4a.keywords.Common.DipToCurrent(200),anywheresoftware.b4a.keywords.Common.DipToCurrent(160),anywheresoftware.b4a.keywords.Common.True);
 parent._imageview1.SetBitmap(_bitmap1.getObject());
 parent._label_link_view.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Link_view")));
 // The labels set above belong to the layout just loaded into _p, so they must be filled before the
@@ -289,13 +285,13 @@ case 17:
 this.state = 18;
 parent._v_sqlcursor.Close();
 // Sleep(0) yields once so that the added rows are laid out before scrolling and colouring.
-anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,0);
 this.state = 24;
 return;
 case 24:
 this.state = 18;
 // The view scrolls to the last row, index size minus one.
-parent._customlistview_danh_muc_view._scrolltoitem((int) (parent._customlistview_danh_muc_view._getsize()-1));
+parent._customlistview_danh_muc_view._scrolltoitem(parent._customlistview_danh_muc_view._getsize()-1);
 parent._customlistview_color();
 // The category is cleared once it has been used.
 parent._loai_danh_muc = "";
@@ -327,7 +323,7 @@ if (true) break;
 
 case 23:
 this.state = 22;
-_i = ((int)(0 + _i + step)) ;
+_i = _i + step;
 if (true) break;
 }
         }

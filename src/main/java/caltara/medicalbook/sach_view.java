@@ -200,8 +200,7 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             } else {
                 if (!("\n" + File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt")).contains("\n" + _ten_sach_convert + "\n")) {
                     try {
-                        String dirRootExternal = File.getDirRootExternal();
-                        File.WriteString(dirRootExternal, "Sach_yeu_thich.txt",
+                        File.WriteString(File.getDirRootExternal(), "Sach_yeu_thich.txt",
                                 File.ReadString(File.getDirRootExternal(), "Sach_yeu_thich.txt") + _ten_sach_convert
                                 + "\n");
                         BitmapDrawable drawable = new BitmapDrawable();
@@ -442,15 +441,10 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                                 return;
                             case 0:
                                 state = 1;
-                                _manu = "";
-                                _modl = "";
-                                _prod = "";
-                                _thong_tin_dien_thoai = "";
                                 _manu = Phone.getManufacturer();
                                 _modl = Phone.getModel();
                                 _prod = Phone.getProduct();
                                 _thong_tin_dien_thoai = _manu + "-" + _modl + "-" + _prod;
-                                _serialno = "";
                                 _serialno = Phone.GetSettings("android_id");
                                 parent._ngay_kich_hoat = DateTime.Date(DateTime.getNow()) + "/"
                                         + BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
@@ -537,15 +531,10 @@ public class sach_view extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                                 return;
                             case 0:
                                 state = 1;
-                                _manu = "";
-                                _modl = "";
-                                _prod = "";
-                                _thong_tin_dien_thoai = "";
                                 _manu = Phone.getManufacturer();
                                 _modl = Phone.getModel();
                                 _prod = Phone.getProduct();
                                 _thong_tin_dien_thoai = _manu + "-" + _modl + "-" + _prod;
-                                _serialno = "";
                                 _serialno = Phone.GetSettings("android_id");
                                 parent._ngay_kich_hoat = DateTime.Date(DateTime.getNow()) + "/"
                                         + BA.NumberToString(DateTime.GetYear(DateTime.getNow()));

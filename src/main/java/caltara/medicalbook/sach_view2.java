@@ -42,9 +42,9 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         parent._label_loading_view.setVisible(anywheresoftware.b4a.keywords.Common.True);
                         _j = new httpjob();
                         _j._initialize(_ba, "",parent);
-                        _j._getrequest().setTimeout((int) (2000));
+                        _j._getrequest().setTimeout(2000);
                         _j._download("https://www.google.com");
-                        anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", _ba, this, (Object) (_j));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", _ba, this, _j);
                         this.state = 7;
                         return;
                     case 7:
@@ -498,15 +498,10 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         case 0:
                             this.state = 1;
 
-                            _manu = "";
-                            _modl = "";
-                            _prod = "";
-                            _thong_tin_dien_thoai = "";
                             _manu = parent.phone.getManufacturer();
                             _modl = parent.phone.getModel();
                             _prod = parent.phone.getProduct();
                             _thong_tin_dien_thoai = _manu+"-"+_modl+"-"+_prod;
-                            _serialno = "";
                             _serialno = parent.phone.GetSettings("android_id");
                             parent._ngay_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"/"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
                             parent._gio_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -597,15 +592,10 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         case 0:
                             this.state = 1;
 
-                            _manu = "";
-                            _modl = "";
-                            _prod = "";
-                            _thong_tin_dien_thoai = "";
                             _manu = parent.phone.getManufacturer();
                             _modl = parent.phone.getModel();
                             _prod = parent.phone.getProduct();
                             _thong_tin_dien_thoai = _manu+"-"+_modl+"-"+_prod;
-                            _serialno = "";
                             _serialno = parent.phone.GetSettings("android_id");
                             parent._ngay_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"/"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
                             parent._gio_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -700,7 +690,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("74587527",BA.ObjectToString(anywhe
  };
  // FLAG_SECURE blocks screenshots of the book view
 Reflection _r = new Reflection();
-_r.Target = (Object)(_r.GetActivity(ba));
+_r.Target = _r.GetActivity(ba);
 _r.Target = _r.RunMethod("getWindow");
 _r.RunMethod3("setFlags",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int",BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_SECURE),"java.lang.int");
 return "";
@@ -792,9 +782,9 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",_ten_sach_convert+"\n");
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (1);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 1;
  } 
        catch (Exception e18) {
 			ba.setLastException(e18);
@@ -806,9 +796,9 @@ if (("\n"+_data_file_old).contains("\n"+_ten_sach_convert+"\n")==anywheresoftwar
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")+_ten_sach_convert+"\n");
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (1);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 1;
  } 
        catch (Exception e28) {
 			ba.setLastException(e28);
@@ -822,9 +812,9 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).replace("\n"+_ten_sach_convert+"\n","\n").substring(1));
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (0);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 0;
  } 
        catch (Exception e40) {
 			ba.setLastException(e40);
@@ -842,20 +832,20 @@ public String  _check_yeu_thich() throws Exception{
 BitmapDrawable _bcdrawable = null;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")==anywheresoftware.b4a.keywords.Common.False) { 
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (0);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 0;
  }else {
 if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (0);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 0;
  }else {
 _bcdrawable = new BitmapDrawable();
-_bcdrawable.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_bcdrawable.getObject()));
-_check_click = (int) (1);
+_bcdrawable.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_bcdrawable.getObject());
+_check_click = 1;
  };
  };
 return "";

@@ -67,7 +67,7 @@ _checkconnected();
  } 
        catch (Exception e8) {
 			ba.setLastException(e8);
-anywheresoftware.b4a.keywords.Common.LogImpl("75963783",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("75963783",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
 _reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _reflector.Target = _reflector.GetActivity(ba);
@@ -156,26 +156,26 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",_ten_sach_convert+"\n");
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (1);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 1;
  } 
        catch (Exception e12) {
 			ba.setLastException(e12);
-anywheresoftware.b4a.keywords.Common.LogImpl("77077902",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("77077902",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
  }else {
 if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 try {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")+_ten_sach_convert+"\n");
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (1);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 1;
  } 
        catch (Exception e34) {
 			ba.setLastException(e34);
-anywheresoftware.b4a.keywords.Common.LogImpl("77077915",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("77077915",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
  };
  };
@@ -186,13 +186,13 @@ try {
 // remove the book's own line from the list
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt",("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).replace("\n"+_ten_sach_convert+"\n","\n").substring(1));
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (0);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 0;
  } 
        catch (Exception e45) {
 			ba.setLastException(e45);
-anywheresoftware.b4a.keywords.Common.LogImpl("77077943",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("77077943",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
  };
  };
@@ -223,7 +223,7 @@ this.state = 1;
 _k = new httpjob();
 _k._initialize(ba,"",parent);
 _k._download("https://script.google.com/macros/s/SCRIPT_ID_AFFILIATE/exec?ID=SCRIPT_ID_AFFILIATE&SH=Sheet1&func=ReadRecord&stt=1");
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
 this.state = 11;
 return;
 case 11:
@@ -259,7 +259,7 @@ break;
 case 8:
 this.state = 9;
 this.catchState = 0;
-anywheresoftware.b4a.keywords.Common.LogImpl("76815757",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("76815757",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
 break;
 
 case 9:
@@ -287,20 +287,20 @@ public String  _check_yeu_thich() throws Exception{
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _set_bg_bt = null;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")==anywheresoftware.b4a.keywords.Common.False) { 
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (0);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 0;
  }else {
 if (("\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Sach_yeu_thich.txt")).contains("\n"+_ten_sach_convert+"\n")==anywheresoftware.b4a.keywords.Common.False) { 
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (0);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart_trang.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 0;
  }else {
 _set_bg_bt = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_set_bg_bt.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject()));
-_btn_yeu_thich.setBackground((android.graphics.drawable.Drawable)(_set_bg_bt.getObject()));
-_check_click = (int) (1);
+_set_bg_bt.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.png").getObject());
+_btn_yeu_thich.setBackground(_set_bg_bt.getObject());
+_check_click = 1;
  };
  };
 return "";
@@ -332,9 +332,9 @@ this.state = 1;
 parent._label_loading_view.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _j = new httpjob();
 _j._initialize(ba,"",parent);
-_j._getrequest().setTimeout((int) (2000));
+_j._getrequest().setTimeout(2000);
 _j._download("https://www.google.com");
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;
 case 7:
@@ -353,7 +353,7 @@ break;
 
 case 3:
 this.state = 6;
-anywheresoftware.b4a.keywords.Common.LogImpl("76684682",_j._getstring(),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("76684682",_j._getstring(),0);
 parent._label_tieu_de.setText(BA.ObjectToCharSequence(parent._ten_sach_convert));
 parent._webview1.LoadUrl("https://drive.google.com/file/d/"+parent._link_sach_view1+"/view?usp=sharing");
 _j._release();
@@ -782,15 +782,10 @@ return;
 
 case 0:
 this.state = 1;
-_manu = "";
-_modl = "";
-_prod = "";
-_thong_tin_dien_thoai = "";
 _manu = parent._phone.getManufacturer();
 _modl = parent._phone.getModel();
 _prod = parent._phone.getProduct();
 _thong_tin_dien_thoai = _manu+"-"+_modl+"-"+_prod;
-_serialno = "";
 _serialno = parent._phone.GetSettings("android_id");
 parent._ngay_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"/"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 parent._gio_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -807,8 +802,8 @@ this.state = 4;
 this.catchState = 9;
 _k = new httpjob();
 _k._initialize(ba,"",parent);
-_k._download(("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach='"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8")));
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));
+_k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach='"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8"));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
 this.state = 11;
 return;
 case 11:
@@ -835,7 +830,7 @@ break;
 case 9:
 this.state = 10;
 this.catchState = 0;
-anywheresoftware.b4a.keywords.Common.LogImpl("76488094",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("76488094",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
 break;
 
 case 10:
@@ -881,15 +876,10 @@ return;
 
 case 0:
 this.state = 1;
-_manu = "";
-_modl = "";
-_prod = "";
-_thong_tin_dien_thoai = "";
 _manu = parent._phone.getManufacturer();
 _modl = parent._phone.getModel();
 _prod = parent._phone.getProduct();
 _thong_tin_dien_thoai = _manu+"-"+_modl+"-"+_prod;
-_serialno = "";
 _serialno = parent._phone.GetSettings("android_id");
 parent._ngay_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"/"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 parent._gio_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -906,8 +896,8 @@ this.state = 4;
 this.catchState = 9;
 _k = new httpjob();
 _k._initialize(ba,"",parent);
-_k._download(("https://script.google.com/macros/s/SCRIPT_ID_STATS_ACTIVATION/exec?ID=SCRIPT_ID_STATS_ACTIVATION&SH=Sheet1&func=Create&stt==row()-1&key='"+parent._txt_ma_kich_hoat.getText()+"&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach="+parent._ten_sach_convert+""));
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));
+_k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS_ACTIVATION/exec?ID=SCRIPT_ID_STATS_ACTIVATION&SH=Sheet1&func=Create&stt==row()-1&key='"+parent._txt_ma_kich_hoat.getText()+"&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach="+parent._ten_sach_convert);
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
 this.state = 11;
 return;
 case 11:
@@ -934,7 +924,7 @@ break;
 case 9:
 this.state = 10;
 this.catchState = 0;
-anywheresoftware.b4a.keywords.Common.LogImpl("76553630",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("76553630",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
 break;
 
 case 10:

@@ -107,8 +107,7 @@ parent._page_sach_view3._link_sach_view1 = "";
 parent._label_khong_du_lieu.setVisible(parent.__c.False);
 parent._customlistview_sach_yeu_thich._clear();
 _text_reader = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
-_text_reader.Initialize((java.io.InputStream)(parent.__c.File.OpenInput(parent.__c.File.getDirRootExternal(),"Sach_yeu_thich.txt").getObject()));
-_line = "";
+_text_reader.Initialize(parent.__c.File.OpenInput(parent.__c.File.getDirRootExternal(),"Sach_yeu_thich.txt").getObject());
 _line = _text_reader.ReadLine();
 if (true) break;
 
@@ -126,35 +125,33 @@ this.state = 7;
 parent.__c.LogImpl("",_line,0);
 // The title from the file is passed as a query parameter, not spliced into the SQL text.
 parent._v_sqlcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter._sqlcipher.ExecQuery2("SELECT Stt,Ten_sach,Tac_gia,Nha_xuat_ban,Dia_chi_anh_bia,Link_view,Nhom_sach FROM Danh_muc_sach WHERE Ten_sach LIKE ? ORDER BY Ten_sach ASC", new String[]{"%"+_line+"%"}));
-parent._stt_tam = (int) (parent._stt_tam+1);
+parent._stt_tam = parent._stt_tam+1;
  if (true) break;
 
 case 7:
 //for
 this.state = 10;
 step32 = 1;
-limit32 = (int) (parent._v_sqlcursor.getRowCount()-1);
-_pos = (int) (0) ;
+limit32 = parent._v_sqlcursor.getRowCount()-1;
+_pos = 0;
 this.state = 15;
 if (true) break;
 
 case 9:
 this.state = 16;
 parent._v_sqlcursor.setPosition(_pos);
-_panel = new B4XViewWrapper();
 _panel = parent.xui.CreatePanel(ba,"");
-_panel.SetLayoutAnimated((int) (100),(int) (0),(int) (0),parent.__c.PerXToCurrent((float) (100),ba),parent.__c.PerYToCurrent((float) (30),ba));
+_panel.SetLayoutAnimated(100,0,0,parent.__c.PerXToCurrent(100,ba),parent.__c.PerYToCurrent(30,ba));
 _panel.LoadLayout("item_Sach_yeu_thich",ba);
 parent._label_stt_tam.setText(BA.ObjectToCharSequence(parent._stt_tam));
 parent._label_stt_that.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Stt")));
 parent._label_ten_sach.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Ten_sach")));
 parent._label_tac_gia.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Tac_gia")));
 parent._label_nha_xuat_ban.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Nha_xuat_ban")));
-_dia_chi_anh = "";
 _dia_chi_anh = parent._v_sqlcursor.GetString("Dia_chi_anh_bia");
 _bm = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_bm.InitializeResize(parent.__c.File.getDirAssets(),_dia_chi_anh,parent.__c.DipToCurrent((int) (200)),parent.__c.DipToCurrent((int) (160)),parent.__c.True);
-parent._imageview1.SetBitmap((android.graphics.Bitmap)(_bm.getObject()));
+_bm.InitializeResize(parent.__c.File.getDirAssets(),_dia_chi_anh,parent.__c.DipToCurrent(200),parent.__c.DipToCurrent(160),parent.__c.True);
+parent._imageview1.SetBitmap(_bm.getObject());
 parent._label_link_view.setText(BA.ObjectToCharSequence(parent._v_sqlcursor.GetString("Link_view")));
 parent._customlistview_sach_yeu_thich._add(_panel,"");
  if (true) break;
@@ -168,7 +165,7 @@ _line = _text_reader.ReadLine();
 case 11:
 this.state = 14;
 _text_reader.Close();
-parent.__c.Sleep(ba,this,(int) (0));
+parent.__c.Sleep(ba,this,0);
 this.state = 17;
 return;
 case 17:
@@ -234,7 +231,7 @@ _v_sqlcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _v_totalrecords = 0;
 rowIndex = 0;
 _page_sach_view3 = new caltara.medicalbook.sach_view3();
-_stt_tam = (int) (0);
+_stt_tam = 0;
 return "";
 }
 public String  _customlistview_color() throws Exception{
@@ -242,32 +239,31 @@ int _i = 0;
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 {
 final int step2 = 1;
-final int limit2 = (int) (_customlistview_sach_yeu_thich._getsize()-1);
-_i = (int) (0) ;
+final int limit2 = _customlistview_sach_yeu_thich._getsize()-1;
+_i = 0;
 for (;_i <= limit2 ;_i = _i + step2 ) {
-_pnl = new anywheresoftware.b4a.objects.PanelWrapper();
-_pnl = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_customlistview_sach_yeu_thich._getpanel(_i).getObject()));
+_pnl = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), _customlistview_sach_yeu_thich._getpanel(_i).getObject());
 // Alternate row colours: white on even rows, light blue on odd rows.
 if (_i%2==0) { 
 _pnl.setColor(__c.Colors.White);}
 else {
-_pnl.setColor(__c.Colors.RGB((int) (204),(int) (229),(int) (255)));};
+_pnl.setColor(__c.Colors.RGB(204,229,255));};
  }
 };
 return "";
 }
 public String  _customlistview_sach_yeu_thich_itemclick(int _index,Object _value) throws Exception{
 _customlistview_color();
-_customlistview_sach_yeu_thich._getpanel(_index).setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (229),(int) (204),(int) (255)));
-_page_sach_view3._ten_sach_convert = _customlistview_sach_yeu_thich._getpanel(_index).GetView((int) (8)).getText();
-_page_sach_view3._link_sach_view1 = _customlistview_sach_yeu_thich._getpanel(_index).GetView((int) (4)).getText();
+_customlistview_sach_yeu_thich._getpanel(_index).setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(229,204,255));
+_page_sach_view3._ten_sach_convert = _customlistview_sach_yeu_thich._getpanel(_index).GetView(8).getText();
+_page_sach_view3._link_sach_view1 = _customlistview_sach_yeu_thich._getpanel(_index).GetView(4).getText();
 return "";
 }
 public String  _b4xpage_created(B4XViewWrapper _root1) throws Exception{
 pageView = _root1;
 pageView.LoadLayout("Sach_yeu_thich",ba);
 _page_sach_view3._initialize(ba);
-b4xpages._addpage(ba,"Sach_view3",(Object)(_page_sach_view3));
+b4xpages._addpage(ba,"Sach_view3",_page_sach_view3);
 return "";
 }
 public String  _btn_mo_sach_click() throws Exception{

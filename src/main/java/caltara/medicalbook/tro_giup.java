@@ -54,7 +54,7 @@ public class tro_giup extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 pageView = _root;
 _root.LoadLayout("Tro_giup",ba);
 // Each time the page is created it shows a fresh 6-character code.
-_generatecaptcha((int) (6));
+_generatecaptcha(6);
 return "";
 }
 public String  _btn_gui_phan_hoi_click() throws Exception{
@@ -76,12 +76,12 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("B
 _txt_noi_dung_ho_tro.RequestFocus();
  }else if((_txt_ma_bao_ve.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Bạn chưa nhập mã bảo vệ"),anywheresoftware.b4a.keywords.Common.False);
-_generatecaptcha((int) (6));
+_generatecaptcha(6);
 _txt_ma_bao_ve.RequestFocus();
  }else if(_txt_ma_bao_ve.getText().equals(_label_captcha.getText())==false) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Mã bảo vệ bạn nhập chưa đúng"+anywheresoftware.b4a.keywords.Common.CRLF+" Vui lòng nhập lại chính xác mã bảo vệ mới!"),anywheresoftware.b4a.keywords.Common.False);
 // A new code is drawn on every wrong or empty entry, so one shown code can be tried only once.
-_generatecaptcha((int) (6));
+_generatecaptcha(6);
 _txt_ma_bao_ve.setText(BA.ObjectToCharSequence(""));
 _txt_ma_bao_ve.RequestFocus();
  }else {
@@ -119,11 +119,10 @@ return "";
 public String  _generatecaptcha(int _length) throws Exception{
 String _textcaptcha = "";
 int _i = 0;
-_textcaptcha = "";
 while (_textcaptcha.length()<_length) {
 // Rnd returns a value from 48 up to 122. The filter below drops codes such as 58 to 64 and 113 to
 // 122, so the loop may draw more than length times.
-_i = anywheresoftware.b4a.keywords.Common.Rnd((int) (48),(int) (123));
+_i = anywheresoftware.b4a.keywords.Common.Rnd(48,123);
 // keep only digits, upper case letters and lower case letters up to 'p'
 if ((_i>=48 && _i<=57) || (_i>=65 && _i<=90) || (_i>=97 && _i<=112)) { 
 _textcaptcha = _textcaptcha+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_i));
@@ -171,15 +170,10 @@ return;
 
 case 0:
 this.state = 1;
-_manu = "";
-_modl = "";
-_prod = "";
-_thong_tin_dien_thoai = "";
 _manu = parent._phone.getManufacturer();
 _modl = parent._phone.getModel();
 _prod = parent._phone.getProduct();
 _thong_tin_dien_thoai = _manu+"-"+_modl+"-"+_prod;
-_serialno = "";
 _serialno = parent._phone.GetSettings("android_id");
 // This is the formatted current date followed by "/" and the current year.
 parent._ngay_kich_hoat = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"/"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
@@ -205,7 +199,7 @@ _k._initialize(ba,"",parent);
 _k._download("https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?ID=YOUR_SCRIPT_ID&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&phone='"+java.net.URLEncoder.encode(parent._txt_so_dien_thoai.getText(),"UTF-8")+"&noi_dung='"+java.net.URLEncoder.encode(parent._txt_noi_dung_ho_tro.getText(),"UTF-8"));
 // The sub returns here and resumes in state 11 when a jobdone event arrives for this job. Control
 // then goes back to the caller of resume.
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_k));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
 this.state = 11;
 return;
 
@@ -225,7 +219,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("G
 parent._txt_so_dien_thoai.setText(BA.ObjectToCharSequence(""));
 parent._txt_noi_dung_ho_tro.setText(BA.ObjectToCharSequence(""));
 parent._txt_ma_bao_ve.setText(BA.ObjectToCharSequence(""));
-parent._generatecaptcha((int) (6));
+parent._generatecaptcha(6);
 break;
 
 case 7:
