@@ -88,7 +88,7 @@ _txt_ma_bao_ve.RequestFocus();
 try {
 // Only the part before the first WaitFor runs here. The success toast and the field reset come
 // with the server's answer.
-_send_key_actived_to_server();
+_send_phan_hoi_to_server();
  } 
        catch (Exception e49) {
 			ba.setLastException(e49);
@@ -138,15 +138,15 @@ public Object _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
 return this;
 }
-public void _send_key_actived_to_server() throws Exception{
-ResumableSub_Send_Key_Actived_To_Server rsub = new ResumableSub_Send_Key_Actived_To_Server(this);
+public void _send_phan_hoi_to_server() throws Exception{
+ResumableSub_Send_Phan_hoi_To_Server rsub = new ResumableSub_Send_Phan_hoi_To_Server(this);
 rsub.resume(ba, null);
 }
 public void _jobdone(httpjob _j) throws Exception{
 }
 
 // sends the support request to the spreadsheet script and waits for JobDone
-public static class ResumableSub_Send_Key_Actived_To_Server extends BA.ResumableSub {
+public static class ResumableSub_Send_Phan_hoi_To_Server extends BA.ResumableSub {
 String _manu = "";
 String _modl = "";
 String _prod = "";
@@ -155,7 +155,7 @@ String _serialno = "";
 httpjob _k = null;
 caltara.medicalbook.tro_giup parent;
 
-public ResumableSub_Send_Key_Actived_To_Server(caltara.medicalbook.tro_giup parent) {
+public ResumableSub_Send_Phan_hoi_To_Server(caltara.medicalbook.tro_giup parent) {
 this.parent = parent;
 }
 
