@@ -519,7 +519,7 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
                             _k = new httpjob();
                             _k._initialize(ba, "",parent);
-                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt="+"=row()-1"+"&date="+"'"+BA.ObjectToString(parent._ngay_kich_hoat)+"&time="+"'"+BA.ObjectToString(parent._gio_kich_hoat)+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach="+"'"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8"));
+                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_STATS/exec?ID=SCRIPT_ID_STATS&SH=Sheet1&func=Create&stt==row()-1&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+java.net.URLEncoder.encode(_thong_tin_dien_thoai,"UTF-8")+"&phone_serial="+_serialno+"&ten_sach='"+java.net.URLEncoder.encode(parent._ten_sach_convert,"UTF-8"));
                             anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
                             this.state = 11;
                             return;
@@ -613,7 +613,7 @@ public class sach_view2 extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
                             _k = new httpjob();
                             _k._initialize(ba, "",parent);
-                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_ACTIVATION_STATS/exec?ID=SCRIPT_ID_ACTIVATION_STATS&SH=Sheet1&func=Create&stt="+"=row()-1"+"&key="+"'"+BA.ObjectToString(parent._txt_ma_kich_hoat.getText())+"&date="+"'"+BA.ObjectToString(parent._ngay_kich_hoat)+"&time="+"'"+BA.ObjectToString(parent._gio_kich_hoat)+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach="+parent._ten_sach_convert);
+                            _k._download("https://script.google.com/macros/s/SCRIPT_ID_ACTIVATION_STATS/exec?ID=SCRIPT_ID_ACTIVATION_STATS&SH=Sheet1&func=Create&stt==row()-1&key='"+parent._txt_ma_kich_hoat.getText()+"&date='"+parent._ngay_kich_hoat+"&time='"+parent._gio_kich_hoat+"&phone_name="+_thong_tin_dien_thoai+"&phone_serial="+_serialno+"&ten_sach="+parent._ten_sach_convert);
                             anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _k);
                             this.state = 11;
                             return;
